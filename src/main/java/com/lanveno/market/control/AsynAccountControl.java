@@ -1,0 +1,7 @@
+package com.lanveno.market.control;
+
+/**
+ * Has no members.
+ */
+public class AsynAccountControl {
+}
