@@ -36,7 +36,6 @@ public abstract class DefaultObserver implements Observer<ResponseBody> {
             result = value.string();
 
         } catch (IOException e) {
-            onFinish();
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(result)) {
@@ -60,7 +59,6 @@ public abstract class DefaultObserver implements Observer<ResponseBody> {
                     }
                 }
             } catch (JSONException e) {
-                onFinish();
                 e.printStackTrace();
             }
             LogUtils.d("HttpClient", "Http Response=====>" + result);

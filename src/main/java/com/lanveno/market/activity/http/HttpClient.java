@@ -128,6 +128,13 @@ public class HttpClient {
                         e.printStackTrace();
                     }
                 }
+
+                @Override
+                public void onFail(String msg) {
+                    // the request is not sent without a token: its observer ends here
+                    defaultObserver.onFail(msg);
+                    defaultObserver.onFinish();
+                }
             });
         } else {//token未过期,开始签名
             Builder builder = mBuilder;
