@@ -15,8 +15,6 @@ import com.melsarel.base.utils.OpenFilesUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.application.ApplicationManageUtil;
 import com.melsarel.base.utils.component.ToastUtil;
-import com.melsarel.base.utils.download.DownloadFileState;
-import com.melsarel.base.utils.download.interfaces.CompleteListener;
 import com.melsarel.base.utils.download.interfaces.PrepareListener;
 
 import java.io.File;
