@@ -28,7 +28,7 @@ public class AgreementActivity extends BaseActivity {
     protected void initView() {
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         StatusBarCompat.changeToLightStatusBar(this);
-        tvContent = findViewById(R.id.tvAgreementContent);
+        tvContent = (TextView) findViewById(R.id.tvAgreementContent);
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
