@@ -24,17 +24,9 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter> 
         if (mPresenter != null) {
             mPresenter.attachView((V) this);
         }
-        return view;
-    }
-
-    /**
-     * initView/initData run once the subclass has bound its own views in onCreateView
-     */
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
         initView();
         initData();
+        return view;
     }
 
     @Override
