@@ -42,8 +42,8 @@ public class AccuntManagementActivity extends BaseActivity<AccuntManagementContr
     protected void initView() {
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         StatusBarCompat.changeToLightStatusBar(this);
-        userIcon = findViewById(R.id.user_icon);
-        etNickname = findViewById(R.id.et_nickname);
+        userIcon = (ImageView) findViewById(R.id.user_icon);
+        etNickname = (EditText) findViewById(R.id.et_nickname);
         findViewById(R.id.ivBack).setOnClickListener(this);
         findViewById(R.id.ll_icon).setOnClickListener(this);
         findViewById(R.id.btn_save_nick).setOnClickListener(this);

@@ -35,8 +35,8 @@ public class ClassifyActivity extends BaseActivity<ClassifyTabContract.IClassify
     protected void initView() {
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         StatusBarCompat.changeToLightStatusBar(this);
-        tabLayout = findViewById(R.id.tab_layout);
-        viewPager = findViewById(R.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -51,8 +51,8 @@ public class RecommendedActivity extends BaseActivity<RecommendedContract.IRecom
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         StatusBarCompat.changeToLightStatusBar(this);
         subId = getIntent().getIntExtra("sub_id", 0);
-        tvTitle = findViewById(R.id.tvTitle);
-        rvRecommended = findViewById(R.id.rvRecommended);
+        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        rvRecommended = (RecyclerView) findViewById(R.id.rvRecommended);
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
