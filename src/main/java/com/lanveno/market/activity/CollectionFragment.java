@@ -327,7 +327,7 @@ public class CollectionFragment extends AbstractFragment implements
 				
 			}
 		};
-		mExecutableDel.start((Object[]) null);
+		mExecutableDel.start(null);
 	}
 	
 	private void getCollection(final int page,final boolean showLoadingTip) 
@@ -421,7 +421,7 @@ public class CollectionFragment extends AbstractFragment implements
 					return new CollectionFactory().getCollectionList(mActivity, user_id, PAGESIZE, page);
 				}
 			};
-			mExecutableGet.start((Object[]) null);
+			mExecutableGet.start(null);
 			
 		}
 		catch(Exception e)

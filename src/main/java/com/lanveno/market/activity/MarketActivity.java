@@ -80,7 +80,7 @@ public class MarketActivity extends AbstractActivity {
             boolean ret = true;
             switch (item.getItemId()) {
                 case R.id.menu_search:
-                    Intent intent = new Intent(MarketActivity.this, SearchAppActivity.class);
+                    Intent intent = new Intent(MarketActivity.this, com.lanveno.market.activity.ui.activity.SearchActivity.class);
                     startActivity(intent);
                     break;
 

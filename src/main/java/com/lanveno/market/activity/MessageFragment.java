@@ -134,7 +134,7 @@ public class MessageFragment extends AbstractFragment implements PullToRefreshBa
 			}
 		});
         
-        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,

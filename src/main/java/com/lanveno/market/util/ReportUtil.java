@@ -7,7 +7,7 @@ import com.lanveno.market.MarketApplication;
 import com.lanveno.market.activity.AppClassificationInfoActivity;
 import com.lanveno.market.activity.AppInfoActivity;
 import com.lanveno.market.activity.MarketActivity;
-import com.lanveno.market.activity.SearchAppActivity;
+import com.lanveno.market.activity.ui.activity.SearchActivity;
 import com.lanveno.market.entity.AppEntity;
 import com.lanveno.market.entity.ReportEntity;
 
@@ -56,7 +56,7 @@ public class ReportUtil {
 		MarketSharePrefs.setInstallDetail(context, false);
 		int flag = 0;
 
-		if (context instanceof SearchAppActivity) {// 搜索接口上报
+		if (context instanceof SearchActivity) {// 搜索接口上报
 			MarketSharePrefs.setInterfaceFlag(context, FLAG_SEARCH);
 			flag = FLAG_SEARCH;
 		} else if (context instanceof AppClassificationInfoActivity) {// 分类上报
