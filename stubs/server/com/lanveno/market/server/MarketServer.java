@@ -170,6 +170,8 @@ public class MarketServer {
 
     // ---- HTTP ----
 
+    private static final long LATENCY_MS = 40;
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
@@ -181,8 +183,12 @@ public class MarketServer {
             } else if (path.startsWith("apk/")) {
                 apk(ex, path.substring(4));
             } else {
+                // a network's round trip: a reply never lands before the screen that asked has drawn
+                Thread.sleep(LATENCY_MS);
                 api(ex, path);
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
