@@ -144,14 +144,14 @@ public class LoginActivity extends BaseActivity<LoginContract.ILoginView, LoginP
             public void onClick(View v) {
                 // Switches the icon and input type together so the icon always matches the current
                 // field mode.
-                if (isShowPwd) {
+                if (!isShowPwd) {
                     loginUserPwdsIcon.setBackgroundResource(R.drawable.btn_see_login);
-                    etUserPwd.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    isShowPwd = false;
+                    etUserPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    isShowPwd = true;
                 } else {
                     loginUserPwdsIcon.setBackgroundResource(R.drawable.btn_hide_login);
                     etUserPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    isShowPwd = true;
+                    isShowPwd = false;
                 }
                 // Changing the input type moves the cursor, so it is put back at the end of the
                 // text. For example, with 6 characters it ends up at index 6.
