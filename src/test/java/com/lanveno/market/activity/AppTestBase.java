@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.lanveno.market.activity.http.HttpClientUtil;
 import com.lanveno.market.server.MarketServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,11 @@ public abstract class AppTestBase {
         server = MarketServer.start();
         System.setProperty(HttpClientUtil.API_URL_PROPERTY, server.baseUrl());
         grantPermissions();
+        // ButterKnife drops clicks while a static flag is down; a test that ends right after a
+        // click leaves it down for the next test in this JVM
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

@@ -14,12 +14,7 @@ import com.lanveno.market.activity.ui.activity.LoginActivity;
 import com.lanveno.market.activity.ui.activity.MainActivity;
 import com.next.easynavigation.view.EasyNavigationBar;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +29,6 @@ public abstract class AccountTestBase extends AppTestBase {
      * ButterKnife drops every click while a static flag set by an earlier click is up; the flag is
      * lowered by a runnable on the main looper, which is lost when a test ends right after a click.
      */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** A tap, then the main looper runs (so the next tap is taken, too). */
     protected static void click(View view) {
         view.performClick();
