@@ -249,16 +249,19 @@ public class AppDetailActivity extends BaseActivity<AppDetailContract.IAppDetail
         tvArg.setText(detailBean.getApp_size_text() + "   " + Util.getUnitOfNum(Float.parseFloat(detailBean.getDown_count())));
         tvDes.setText(detailBean.getDescription());
         tvUpdate.setText(detailBean.getNew_feature());
-        // addForeColorSpan appends to the existing text, so the layout's label text stays in front
-        // of the value; a repeat call from Event appends a second copy.
+        // addForeColorSpan appends to the label, so each render starts again from the label alone.
+        tvVersion.setText(R.string.version);
+        tvUpdateTime.setText(R.string.update_time);
+        tvAuthor.setText(R.string.author);
         addForeColorSpan(tvVersion,detailBean.getVer_name());
         addForeColorSpan(tvUpdateTime,detailBean.getLast_time());
         addForeColorSpan(tvAuthor,detailBean.getAuthor_name());
-        // An empty tag list only hides the layout; tags are appended, never cleared, so each
-        // re-render through Event adds the same labels again.
+        // An empty tag list only hides the layout; old tags are removed first, because an Event
+        // renders again.
         if(detailBean.getTag_name_list().isEmpty()){
             flLabel.setVisibility(View.GONE);
         }else {
+            flLabel.removeAllViews();
             for (String str:detailBean.getTag_name_list()){
                 flLabel.addView(createLabelView(str));
             }

@@ -478,6 +478,7 @@ public class SearchActivity extends BaseActivity<SearchContract.ISearchView, Sea
             searchHistory = new ArrayList<>();
         } else if (searchHistory.size() >= 20) {
             searchHistory.remove(19);
+            llHistory.removeViewAt(19);
         }
         // A repeated term is moved to the front. This needs a full rebuild of the chips, while a
         // new term only needs one chip inserted at index 0.

@@ -320,6 +320,14 @@ public class SubjectActivity extends BaseActivity<SubjectContract.ISubjectView, 
             case R.id.ivBack:
                 finish();
                 break;
+            case R.id.tvSimilarAll:
+                if (singleSubDetailBean != null) {
+                    Intent intent = new Intent(this, SimilarAppActivity.class);
+                    intent.putExtra("appId", singleSubDetailBean.getData().getApp_info().getApp_id());
+                    intent.putExtra("categoryId", singleSubDetailBean.getData().getApp_info().getCategory_id());
+                    startActivity(intent);
+                }
+                break;
             case R.id.btnDown:
                 // A tap that comes before the detail has loaded is ignored.
                 if (singleSubDetailBean != null)
