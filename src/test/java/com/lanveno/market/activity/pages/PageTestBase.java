@@ -8,10 +8,8 @@ import android.view.View;
 
 import com.lanveno.market.activity.AppTestBase;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,18 +54,6 @@ public abstract class PageTestBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /**
-     * ButterKnife's click handlers share one static switch that a click turns off and a posted
-     * task turns on again; Robolectric drops tasks still queued when a test ends, which would leave
-     * every later click dead.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After
