@@ -18,6 +18,7 @@ import java.util.*;
 class Catalog {
 
     static final int PAGE_SIZE = 10;
+    volatile int pageSize = PAGE_SIZE;
     // data keys that are not part of the App object
     private static final String[] INTERNAL = {"color", "shots", "sub_cate", "state"};
 
@@ -149,11 +150,11 @@ class Catalog {
                 ? Long.compare(Long.parseLong(s(y, key)), Long.parseLong(s(x, key))) : s(y, key).compareTo(s(x, key)));
     }
 
-    /** data{count, list} holding page `page` (from 1, 10 a page) of the rendered list. */
-    static JsonObject page(JsonArray all, Map<String, String> p) {
+    /** data{count, list} holding page `page` (from 1, pageSize a page) of the rendered list. */
+    JsonObject page(JsonArray all, Map<String, String> p) {
         int page = Math.max(1, toInt(MarketServer.param(p, "page"), 1));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+        for (int i = (page - 1) * pageSize; i < Math.min(all.size(), page * pageSize); i++) {
             list.add(all.get(i));
         }
         return obj("count", all.size(), "list", list);

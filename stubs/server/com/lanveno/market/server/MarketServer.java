@@ -162,6 +162,19 @@ public class MarketServer {
         catalog.marketVerCode = verCode;
     }
 
+    /** Apps per page of the paged lists (10 by default). */
+    public void setPageSize(int pageSize) {
+        catalog.pageSize = pageSize;
+    }
+
+    /** The start ad (ad/getAdOne start_ad): type 0 none, 1 the app appId, 2 the page aimUrl. */
+    public void setStartAd(int type, String appId, String aimUrl) {
+        JsonObject ad = catalog.root.getAsJsonObject("ads").getAsJsonObject("start_ad");
+        ad.addProperty("type", type);
+        ad.addProperty("app_id", appId);
+        ad.addProperty("aim_url", aimUrl);
+    }
+
     public static void main(String[] args) throws Exception {
         MarketServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("market server stand-in at " + s.baseUrl());

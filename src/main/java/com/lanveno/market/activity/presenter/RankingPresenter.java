@@ -27,9 +27,9 @@ public class RankingPresenter extends RankingContract.AbstractRankingPresenter {
         if (view == null) {
             return;
         }
-        // The cache key carries the ranking type, e.g. type 2 reads "RankingPresenter2"; a cached
-        // copy is shown even when params ask for a later page.
-        if (!TextUtils.isEmpty(Util.isNetwork("RankingPresenter"+type))) {
+        // The cache key carries the ranking type, e.g. type 2 reads "RankingPresenter2"; only the
+        // first page is cached, so only it is shown from the cache.
+        if (params.get("page").equals("1") && !TextUtils.isEmpty(Util.isNetwork("RankingPresenter"+type))) {
             RankingBean bean  = new Gson().fromJson(Util.isNetwork("RankingPresenter"+type), RankingBean.class);
             view.showRanking(bean);
         } else {

@@ -178,6 +178,7 @@ public class ClassifyFragment extends BaseFragment<ClassifyContract.IClassifyVie
      */
     public void initDate(){
         isFirst = true;
+        mPresenter.refreshRequest();
         mPresenter.getClassifyList();
         mPresenter.getClassifyAD();
     }

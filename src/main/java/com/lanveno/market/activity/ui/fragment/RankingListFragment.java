@@ -128,7 +128,7 @@ public class RankingListFragment extends BaseFragment<RankingContract.IRankingVi
             public void onLoadMoreRequested() {
                 // allDataCount is the server's total. For example, with 50 in total and 17 rows
                 // shown, the next page is requested.
-                if (adapter.getData().size() < allDataCount){
+                if (adapter.getData().size() + 3 < allDataCount){
                     initUpdate();
                 }else {
                     // When all rows are shown and there are ten or fewer, loadMoreEnd(true) hides
@@ -438,7 +438,7 @@ public class RankingListFragment extends BaseFragment<RankingContract.IRankingVi
                     });
                 }
             }
-            if (adapter.getData().size() == rankingBean.getData().getCount()){
+            if (adapter.getData().size() + 3 == rankingBean.getData().getCount()){
                 adapter.loadMoreEnd();
                 // loadMoreEnd(true) hides the end footer, as the existing comment notes.
                 adapter.loadMoreEnd(true);//false是默认显示的，true显示无更多数据
