@@ -16,6 +16,9 @@ import com.lanveno.market.server.MarketServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,9 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected MarketServer server;
+    private static volatile int testNumber;
 
     @Before
     public void startServer() throws Exception {
+        // replies of an earlier test's requests that arrive late are dropped, not run in this one
+        final int number = ++testNumber;
+        RxJavaPlugins.setScheduleHandler(run -> () -> {
+            if (testNumber == number) {
+                run.run();
+            }
+        });
         server = MarketServer.start();
         System.setProperty(HttpClientUtil.API_URL_PROPERTY, server.baseUrl());
         grantPermissions();
@@ -49,6 +60,10 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // screens of earlier tests stay registered with the static EventBus: each test gets a fresh one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -72,6 +87,9 @@ public abstract class AppTestBase {
     public static void runStartedServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue; // a bindService to another app's service
+            }
             Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(service, intent).create().startCommand(0, 1);
         }

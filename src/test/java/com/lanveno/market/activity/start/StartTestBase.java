@@ -15,12 +15,6 @@ import com.lanveno.market.activity.ui.activity.MainActivity;
 import com.lanveno.market.activity.utils.MyApplication;
 import com.lanveno.market.activity.utils.SPUtil;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -31,28 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the tabs of the main screen.
  */
 public abstract class StartTestBase extends AppTestBase {
-
-    /**
-     * ButterKnife lets the next bound click through only after a posted task runs; a test that
-     * ended before it ran (in any class) would leave bound clicks off for the next.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /**
-     * The screens of earlier tests are never destroyed, so they stay registered with the static
-     * EventBus and would answer this test's events; each test gets a fresh default bus.
-     */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** A tap, then the main looper runs what it posted. */
     static void click(View view) {
