@@ -590,7 +590,21 @@ public class MarketServer {
             status = 206;
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + b.length);
         }
-        send(ex, status, "application/vnd.android.package-archive",
-                Arrays.copyOfRange(b, (int) start, (int) end + 1));
+        byte[] body = Arrays.copyOfRange(b, (int) start, (int) end + 1);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(status, body.length);
+        OutputStream out = ex.getResponseBody();
+        // a network's pace: 2 KB per round trip, so a download takes a while and can be paused
+        for (int i = 0; i < body.length; i += 2048) {
+            try {
+                Thread.sleep(LATENCY_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            out.write(body, i, Math.min(2048, body.length - i));
+            out.flush();
+        }
+        out.close();
     }
 }

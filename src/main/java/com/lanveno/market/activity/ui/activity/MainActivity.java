@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity<MainContract.IMainView, MainPrese
     }
 
 
-    int REQUEST_CODE_APP_INSTALL = 200;
+    int REQUEST_CODE_APP_INSTALL = 300;
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private boolean isHasInstallPermissionWithO(Context context) {
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity<MainContract.IMainView, MainPrese
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 200:
+                case 300:
                     if (isHasInstallPermissionWithO(this)) {
                         btnSubmit.setEnabled(false);
                         UpdateDownloadBean updateDownloadBean = new UpdateDownloadBean();

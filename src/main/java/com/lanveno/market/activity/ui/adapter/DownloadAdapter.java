@@ -133,7 +133,6 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBase, BaseViewHold
                 button.setCurrentText("暂停");
                 if (downloadBase1.getInfo().getProgress() != 0)
                     download_pb.setProgress(downloadBase1.getInfo().getProgress());
-                tv_time_size.setText("已暂停");
 
                 downloadBase1.getObserverManager().addDownloadObserver(new ObserverManager.DownloadObserver() {
                     @Override

@@ -27,7 +27,7 @@ public class DownloadProgressButton extends TextView {
     private final RectF rect = new RectF();
     private int state;
     private int progress;
-    private int position = -1;
+    private int position;
 
     public DownloadProgressButton(Context context) {
         this(context, null);
