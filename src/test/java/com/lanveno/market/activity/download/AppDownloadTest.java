@@ -10,7 +10,6 @@ import com.lanveno.market.activity.utils.MyApplication;
 import com.lanveno.market.activity.utils.download.DownloadBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class AppDownloadTest extends DownloadTestBase {
         }
         assertTrue(reports.toString(), reports.containsAll(Arrays.asList("1/2/900", "2/2/0")));
 
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        packages().setCanRequestPackageInstalls(true);
         button.performClick();
         Intent install = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, install.getAction());

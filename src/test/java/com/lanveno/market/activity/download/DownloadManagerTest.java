@@ -77,7 +77,7 @@ public class DownloadManagerTest extends DownloadTestBase {
         assertEquals("安装", label(row(manager, 0).findViewById(R.id.btn_progress)));
         assertEquals("下载完成，等待安装", text(row(manager, 0), R.id.tv_type_install));
 
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        packages().setCanRequestPackageInstalls(true);
         row(manager, 0).findViewById(R.id.btn_progress).performClick();
         Intent install = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals("content://com.lanveno.market.activity.fileprovider/download/Tank%20Arena.apk",

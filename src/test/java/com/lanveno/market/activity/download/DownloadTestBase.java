@@ -20,6 +20,7 @@ import com.lanveno.market.activity.AppTestBase;
 import com.lanveno.market.activity.R;
 import com.lanveno.market.activity.ui.activity.AppDetailActivity;
 import com.lanveno.market.activity.utils.MyApplication;
+import com.lanveno.market.activity.utils.Util;
 import com.lanveno.market.activity.utils.download.DownloadBase;
 import com.lanveno.market.activity.utils.view.CustomDialog;
 import com.lanveno.market.activity.utils.view.DownloadProgressButton;
@@ -59,6 +60,12 @@ public abstract class DownloadTestBase extends AppTestBase {
         // packages yet, and the FileProvider roots are worked out again for this test's storage
         packages().setCanRequestPackageInstalls(false);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // the install and app-audit services of the device maker are not on this device; Robolectric
+        // binds any service unless told, and Util keeps the bound state of an earlier test
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.gmarket.silent.instal");
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.appwoo.txtw.activity.APP_AUDIT_SERVICE");
+        ReflectionHelpers.setStaticField(Util.class, "mBound", false);
+        ReflectionHelpers.setStaticField(Util.class, "isBindOpenAppService", false);
         // a device has its public Download folder; Robolectric's external storage starts empty
         new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
         // a fresh process starts with an empty list: drop what earlier tests left and stop their threads

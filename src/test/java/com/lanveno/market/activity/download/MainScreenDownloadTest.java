@@ -1,6 +1,8 @@
 package com.lanveno.market.activity.download;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-
-import android.app.Activity;
-import android.os.Environment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
