@@ -19,14 +19,14 @@ import android.widget.TextView;
 import com.lanveno.market.activity.AppTestBase;
 import com.lanveno.market.activity.R;
 import com.lanveno.market.activity.ui.activity.AppDetailActivity;
+import com.lanveno.market.activity.utils.AppManager;
 import com.lanveno.market.activity.utils.MyApplication;
 import com.lanveno.market.activity.utils.Util;
 import com.lanveno.market.activity.utils.download.DownloadBase;
 import com.lanveno.market.activity.utils.view.CustomDialog;
 import com.lanveno.market.activity.utils.view.DownloadProgressButton;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -52,9 +52,6 @@ public abstract class DownloadTestBase extends AppTestBase {
 
     @Before
     public void cleanTasks() {
-        // ButterKnife re-enables clicks from a runnable on the main looper; a test that ended
-        // before it ran leaves every bound click ignored
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         setNetwork(true, false);
         // static in Robolectric and FileProvider, so set back here: a fresh install may not install
         // packages yet, and the FileProvider roots are worked out again for this test's storage
@@ -78,8 +75,16 @@ public abstract class DownloadTestBase extends AppTestBase {
     }
 
     @After
-    public void runPosted() {
+    public void endProcess() {
         shadowOf(Looper.getMainLooper()).idle();
+        // the process ends with the test: its screens stop listening on the static EventBus
+        AppCompatActivity screen;
+        while ((screen = AppManager.getIns().currentActivity()) != null) {
+            if (EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+            AppManager.getIns().removeActivity(screen);
+        }
     }
 
     /** Wi-Fi and mobile data as the device reports them. */
