@@ -5,17 +5,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanveno.market.activity.http.HttpClientUtil;
+import com.lanveno.market.activity.utils.MyApplication;
+import com.lanveno.market.activity.utils.Util;
+import com.lanveno.market.activity.utils.download.DownloadBase;
 import com.lanveno.market.server.MarketServer;
 
 import butterknife.internal.DebouncingOnClickListener;
-
 import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +60,7 @@ public abstract class AppTestBase {
             }
         });
         server = MarketServer.start();
+        resetDevice();
         System.setProperty(HttpClientUtil.API_URL_PROPERTY, server.baseUrl());
         grantPermissions();
         // ButterKnife drops clicks while a static flag is down; a test that ends right after a
@@ -64,6 +72,29 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** State that lives as long as the JVM (Robolectric, FileProvider, the app's statics) set back as a fresh device has it. */
+    private static void resetDevice() {
+        // static in Robolectric and FileProvider, so set back here: a fresh install may not install
+        // packages yet, and the FileProvider roots are worked out again for this test's storage
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // the install and app-audit services of the device maker are not on this device; Robolectric
+        // binds any service unless told, and Util keeps the bound state of an earlier test
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.gmarket.silent.instal");
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.appwoo.txtw.activity.APP_AUDIT_SERVICE");
+        ReflectionHelpers.setStaticField(Util.class, "mBound", false);
+        ReflectionHelpers.setStaticField(Util.class, "isBindOpenAppService", false);
+        // a device has its public Download folder; Robolectric's external storage starts empty
+        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        // a fresh process starts with an empty list: drop what earlier tests left and stop their threads
+        for (DownloadBase task : MyApplication.getInstances().getDownloadList()) {
+            if (task.getRunnable() != null) {
+                task.getRunnable().stop();
+            }
+        }
+        MyApplication.getInstances().getDownloadList().clear();
     }
 
     @After

@@ -9,9 +9,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -19,21 +17,16 @@ import android.widget.TextView;
 import com.lanveno.market.activity.AppTestBase;
 import com.lanveno.market.activity.R;
 import com.lanveno.market.activity.ui.activity.AppDetailActivity;
-import com.lanveno.market.activity.utils.AppManager;
 import com.lanveno.market.activity.utils.MyApplication;
-import com.lanveno.market.activity.utils.Util;
 import com.lanveno.market.activity.utils.download.DownloadBase;
 import com.lanveno.market.activity.utils.view.CustomDialog;
 import com.lanveno.market.activity.utils.view.DownloadProgressButton;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,7 +34,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,38 +45,6 @@ public abstract class DownloadTestBase extends AppTestBase {
     @Before
     public void cleanTasks() {
         setNetwork(true, false);
-        // static in Robolectric and FileProvider, so set back here: a fresh install may not install
-        // packages yet, and the FileProvider roots are worked out again for this test's storage
-        packages().setCanRequestPackageInstalls(false);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        // the install and app-audit services of the device maker are not on this device; Robolectric
-        // binds any service unless told, and Util keeps the bound state of an earlier test
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.gmarket.silent.instal");
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.appwoo.txtw.activity.APP_AUDIT_SERVICE");
-        ReflectionHelpers.setStaticField(Util.class, "mBound", false);
-        ReflectionHelpers.setStaticField(Util.class, "isBindOpenAppService", false);
-        // a device has its public Download folder; Robolectric's external storage starts empty
-        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
-        // a fresh process starts with an empty list: drop what earlier tests left and stop their threads
-        for (DownloadBase task : MyApplication.getInstances().getDownloadList()) {
-            if (task.getRunnable() != null) {
-                task.getRunnable().stop();
-            }
-        }
-        MyApplication.getInstances().getDownloadList().clear();
-    }
-
-    @After
-    public void endProcess() {
-        shadowOf(Looper.getMainLooper()).idle();
-        // the process ends with the test: its screens stop listening on the static EventBus
-        AppCompatActivity screen;
-        while ((screen = AppManager.getIns().currentActivity()) != null) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-            AppManager.getIns().removeActivity(screen);
-        }
     }
 
     /** Wi-Fi and mobile data as the device reports them. */
