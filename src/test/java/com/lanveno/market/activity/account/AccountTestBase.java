@@ -2,7 +2,6 @@ package com.lanveno.market.activity.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.EditText;
@@ -29,12 +28,6 @@ public abstract class AccountTestBase extends AppTestBase {
      * ButterKnife drops every click while a static flag set by an earlier click is up; the flag is
      * lowered by a runnable on the main looper, which is lost when a test ends right after a click.
      */
-    /** A tap, then the main looper runs (so the next tap is taken, too). */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens MainActivity on the My tab; returns the My page's view. */
     protected View openMy() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

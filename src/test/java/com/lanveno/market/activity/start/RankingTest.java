@@ -102,7 +102,7 @@ public class RankingTest extends StartTestBase {
         TextView[] header = openHot(main);
         RankingListFragment hot = list(main, 1);
         // the first page is cached; offline the app reads its cache
-        offline();
+        setNetwork(false, false);
         scrollToEnd(hot);
         waitFor(() -> shown(hot, header).size() > 10);
         scrollToEnd(hot);
