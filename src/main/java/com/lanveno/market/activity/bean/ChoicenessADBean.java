@@ -30,7 +30,8 @@ public class ChoicenessADBean {
 
         private String keyword;
         private BannerBean banner;
-        private BottomAdDataBean bottom_ad_data;
+        /** the same ad shape as the start ad: no imgurl_text hides it */
+        private SplashBean.DataBean bottom_ad_data;
 
         public String getKeyword() {
             return keyword;
@@ -48,11 +49,11 @@ public class ChoicenessADBean {
             this.banner = banner;
         }
 
-        public BottomAdDataBean getBottom_ad_data() {
+        public SplashBean.DataBean getBottom_ad_data() {
             return bottom_ad_data;
         }
 
-        public void setBottom_ad_data(BottomAdDataBean bottom_ad_data) {
+        public void setBottom_ad_data(SplashBean.DataBean bottom_ad_data) {
             this.bottom_ad_data = bottom_ad_data;
         }
 
@@ -130,49 +131,6 @@ public class ChoicenessADBean {
                 public void setApp_info(NormAppInfoBean app_info) {
                     this.app_info = app_info;
                 }
-            }
-        }
-
-        /**
-         * No imgurl_text hides the ad; type as in the banner.
-         */
-        public static class BottomAdDataBean {
-
-            private String imgurl_text;
-            private int type;
-            private String app_id;
-            private String aim_url;
-
-            public String getImgurl_text() {
-                return imgurl_text;
-            }
-
-            public void setImgurl_text(String imgurl_text) {
-                this.imgurl_text = imgurl_text;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
-
-            public String getApp_id() {
-                return app_id;
-            }
-
-            public void setApp_id(String app_id) {
-                this.app_id = app_id;
-            }
-
-            public String getAim_url() {
-                return aim_url;
-            }
-
-            public void setAim_url(String aim_url) {
-                this.aim_url = aim_url;
             }
         }
     }

@@ -25,7 +25,7 @@ public class SplashBean {
     }
 
     /**
-     * type: 0 none, 1 app (app_id), 2 web page (aim_url).
+     * An ad: type 0 none, 1 app (app_id), 2 web page (aim_url). Also the featured page's bottom ad.
      */
     public static class DataBean {
 
