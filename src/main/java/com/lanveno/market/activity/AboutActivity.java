@@ -92,8 +92,8 @@ import com.umeng.socialize.utils.Log;
 		Bitmap bt_logo = BitmapFactory.decodeResource(getResources(), R.drawable.lw_weixin);
 		
 		mAttentionView = (AttentionComponentView)findViewById(R.id.attentionView);
-		// The auth listener only logs. A successful authorization writes the parsed token string
-		// to the log, and a cancel does nothing.
+		// The auth listener only logs. A successful authorization logs whether the parsed token
+		// is valid, and a cancel does nothing.
 		mAttentionView.setAttentionParam(AttentionComponentView.RequestParam.createRequestParam("YOUR_WEIBO_APP_KEY",LWTX_WEIBO_UID,
 				"",new WeiboAuthListener() {
 					
@@ -105,7 +105,7 @@ import com.umeng.socialize.utils.Log;
 					@Override
 					public void onComplete(Bundle values) {
 						Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
-						Log.w(token.getToken());
+						Log.w(String.valueOf(token.isSessionValid()));
 					}
 					
 					@Override

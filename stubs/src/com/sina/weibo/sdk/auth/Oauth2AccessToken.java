@@ -2,6 +2,7 @@
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 public class Oauth2AccessToken {
 
@@ -15,7 +16,10 @@ public class Oauth2AccessToken {
         return new Oauth2AccessToken(values.getString("access_token"));
     }
 
-    public String getToken() {
-        return mToken;
+    /**
+     * The reply holds a token; this stand-in keeps no expiry time.
+     */
+    public boolean isSessionValid() {
+        return !TextUtils.isEmpty(mToken);
     }
 }
