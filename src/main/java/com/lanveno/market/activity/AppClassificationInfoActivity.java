@@ -397,9 +397,13 @@ public class AppClassificationInfoActivity extends AbstractActivity
 
                     @Override
                     public void run() {
-                        // Once the network returns, the last loaded page is reloaded after a short
-                        // delay. If a load is already running, the mLoading guard drops this call.
-                        loadAppList(mCurrentPage);
+                        // Once the network returns on page 0, that page is reloaded after a short
+                        // delay and replaces the data; later pages are already shown and are not
+                        // fetched again. If a load is already running, the mLoading guard drops
+                        // this call.
+                        if (mCurrentPage <= 0) {
+                            loadAppList(0);
+                        }
                     }
                 }, 500);
             }
@@ -497,14 +501,14 @@ public class AppClassificationInfoActivity extends AbstractActivity
             super.handleMessage(msg);
             int current = msg.what;
             // Converts the zero-based position into an exclusive end index for subList.
-            int count = current+1;
+            int count = Math.min(current+1, mAdapter.getData().size());
 
             if(count>exposureLast){
                 // Reports exposure only for rows not yet reported: the range runs from
                 // exposureLast up to the settled last visible position, inclusive. For example,
                 // exposureLast 0 and a last visible position of 7 report items 0 to 7, and the
-                // next report starts at 8. The position is not clamped to the data size, so header
-                // rows or the footer can push it past the end of the list.
+                // next report starts at 8. The end index is clamped to the data size, so header
+                // rows or the footer cannot push it past the end of the list.
                 List<AppEntity> mMList = (List<AppEntity>) mAdapter.getData().subList(exposureLast,count);
                 exposureLast = count;
                 ReportEntity entity = ReportUtil.getSpliceString(mMList);
