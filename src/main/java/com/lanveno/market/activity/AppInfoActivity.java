@@ -463,16 +463,17 @@ public class AppInfoActivity extends AbstractActivity {
                 int userId = (Integer) params[2];
                 boolean dofavorite = (Boolean) params[3];
 
-                // When adding a favorite, the local record is saved whatever the server returned.
-                // When removing one, the local record is deleted only after a successful server
-                // response.
+                // The local record is saved or deleted only after a successful server response.
                 if(dofavorite){
                     result = new AppFactory(context)
                             .reportFavorite(userId, app.getAppId(), 1);
-                    AppFavoriteDao dao = new AppFavoriteDao(context);
-                    app.setUserId(userId);
-                    app.setIsStore(true);
-                    dao.saveFavoriteApp(app, userId);
+
+                    if(RetStatus.isAccessServiceSucess(result)){
+                        AppFavoriteDao dao = new AppFavoriteDao(context);
+                        app.setUserId(userId);
+                        app.setIsStore(true);
+                        dao.saveFavoriteApp(app, userId);
+                    }
                 }else{
                     result = new CollectionFactory().delCollection
                             (context, userId, app.getAppId());
@@ -577,6 +578,18 @@ public class AppInfoActivity extends AbstractActivity {
         }
         if(mCommentDescControl != null){
             mCommentDescControl.destroy();
+        }
+        LoginFactory.removeLoginListener(mLoginListener);
+        // forceFinish may already have released these, so a second unregister is tolerated.
+        try {
+            unregisterReceiver(mOfflineReceiver);
+        } catch (Exception e) {
+        }
+        if (mHeaderControl != null) {
+            try {
+                mHeaderControl.unRegisterBroadcastReceiver(this);
+            } catch (Exception e) {
+            }
         }
         super.onDestroy();
     }
