@@ -324,15 +324,17 @@ public class AppRankingFragment extends AbstractFragment
         @Override
         public void onNetworkStateChanged(boolean available) {
             if (available) {
-                // When the network comes back, the current page is reloaded after 500 ms. For page
-                // 0 this replaces the data; for later pages it appends that page again.
-                mRefreshList.postDelayed(new Runnable() {
-                    
-                    @Override
-                    public void run() {
-                        loadAppRanking(mCurrentPage);
-                    }
-                }, 500);
+                // When the network comes back on page 0, that page is reloaded after 500 ms and
+                // replaces the data; later pages are already shown and are not fetched again.
+                if (mCurrentPage <= 0) {
+                    mRefreshList.postDelayed(new Runnable() {
+                        
+                        @Override
+                        public void run() {
+                            loadAppRanking(0);
+                        }
+                    }, 500);
+                }
             }
         }
     };
@@ -473,14 +475,14 @@ public class AppRankingFragment extends AbstractFragment
 		// exists. It is first reported when the list scrolls while visible, not when the page is
 		// merely shown.
 		if (getUserVisibleHint() && Utilities.isNotNull(mData)) {
-			// While the watermark is 0, the first three items of page 0 are reported on every
-			// scroll callback until the handler raises it. This needs mData to hold at least three
-			// items, or subList throws.
+			// While the watermark is 0, the first three items of page 0 (or fewer, if page 0 is
+			// shorter) are reported on every scroll callback until the handler raises it.
 			if(exposureLast == 0) {
-				ReportEntity reportEntity = ReportUtil.getSpliceString(mData.subList(0, 3));
+				ReportEntity reportEntity = ReportUtil.getSpliceString(mData.subList(0, Math.min(3, mData.size())));
 				ReportControl.reportExposure(getContext(), reportEntity.getPkg(), 2, reportEntity);
 			}
-			int last = view.getLastVisiblePosition();
+			int last = view.getLastVisiblePosition()
+					- mRefreshList.getRefreshableView().getHeaderViewsCount() + 1;
 			// This debounces the report: each scroll event cancels the pending message and
 			// schedules a new one after 1000 ms. Only the position where scrolling settles is
 			// reported.
@@ -500,8 +502,8 @@ public class AppRankingFragment extends AbstractFragment
 			// each range is reported once per load. For example, with exposureLast 3 and last 10,
 			// items 3 to 9 are reported and exposureLast becomes 10.
 			if(last > exposureLast){
-				// last is a ListView position that counts the header. subList throws if it exceeds
-				// the adapter's data size.
+				// last is the exclusive end index in the adapter's data, capped at its size.
+				last = Math.min(last, mAdapter.getData().size());
 				List<AppEntity> mlist = mAdapter.getData().subList(exposureLast, last);
 				exposureLast = last;
 				ReportEntity reportEntity = ReportUtil.getSpliceString(mlist);
