@@ -90,11 +90,15 @@ public class DownloadingFragment extends DownloadManagerFragment implements Scro
 	    	((DownloadingAdapter)adapter).setInstalledApp(mInstallPackages);
 			mListView.setAdapter(adapter);
 			// Replaces the base click listener set in setListener, so handleItemOnClickListener is
-			// not reached through list clicks.
+			// reached through list clicks only in delete mode.
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					if (adapter.getIsDel()) {
+						handleItemOnClickListener(parent, view, position);
+						return;
+					}
 					DownloadEntity downloadEntity = (DownloadEntity) adapter.getItem(position);
 					if (downloadEntity != null) {
 						Activity activity = getActivity();
