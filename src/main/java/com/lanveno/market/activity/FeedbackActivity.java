@@ -27,7 +27,6 @@ import com.lanveno.market.util.threads.Executable;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.httputil.RetStatus;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
@@ -123,8 +122,8 @@ public class FeedbackActivity extends AbstractActivity implements
 				Editable editable = feedback_content_et.getText();
 				int len = length(editable.toString());
 				// The limit is applied once the count reaches MAXLEN, not only above it. substring
-				// keeps whole chars while their GBK byte total stays within MAXLEN, so a 2-unit
-				// char that would cross the limit is dropped entirely.
+				// keeps whole chars while their total in length()'s units stays within MAXLEN, so a
+				// 2-unit char that would cross the limit is dropped entirely.
 				if (MAXLEN <= len) {
 					int selEndIndex = Selection.getSelectionEnd(editable);
 					String str = editable.toString();
@@ -334,20 +333,20 @@ public class FeedbackActivity extends AbstractActivity implements
 
 	// sub string
 	public String substring(String text, int length) {
-		// Each char's GBK byte length is added to the total, and 2 bytes are assumed if GBK is not
-		// available. A null text returns null.
+		// Each char adds the same units as length(), and a surrogate pair is never split at the
+		// limit. A null text returns null.
 		if (text != null) {
 			int byteLength = 0;
 
 			StringBuilder substring = new StringBuilder();
 			char[] arrChar = text.toCharArray();
 			for (char c : arrChar) {
-				try {
-					byteLength += String.valueOf(c).getBytes("GBK").length;
-				} catch (UnsupportedEncodingException e) {
-					byteLength += 2;
-				}
+				byteLength += isLetter(c) ? 1 : 2;
 				if (byteLength > length) {
+					if (substring.length() > 0 && Character.isHighSurrogate(
+							substring.charAt(substring.length() - 1))) {
+						substring.setLength(substring.length() - 1);
+					}
 					break;
 				}
 				substring.append(c);
