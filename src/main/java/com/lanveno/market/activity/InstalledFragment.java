@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.lanveno.market.R;
 import com.lanveno.market.adapter.InstalledAppAdapter;
 import com.lanveno.market.entity.InstalledAppEntity;
 import com.lanveno.market.util.CustomDialog;
@@ -47,9 +48,10 @@ public class InstalledFragment extends AbstractFragment implements PullToRefresh
     private final int PAGESIZE = 10;
     /**
      * Full filtered list. The adapter only ever gets a prefix of it. It is built by a full scan
-     * only while empty; after that it is only pruned.
+     * while empty or after a package is added; otherwise it is only pruned.
      */
     private List<InstalledAppEntity> mDatalist = new LinkedList<>();
+    private volatile boolean mRescanNeeded;
     private ArrayList<String> ignoreList = new ArrayList<>();
 
     /**
@@ -142,6 +144,7 @@ public class InstalledFragment extends AbstractFragment implements PullToRefresh
             String action = intent.getAction();
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 //安装
+                mRescanNeeded = true;
                 updateInstalledApp(myActivity, 0, true);
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 //删除
@@ -202,9 +205,11 @@ public class InstalledFragment extends AbstractFragment implements PullToRefresh
 
                     if (type==0) {//获取已安装应用信息列表
                         try {
-                            // A full scan happens only when the list is empty. Otherwise entries
-                            // are only removed when their package is no longer installed.
-                            if (mDatalist.size() == 0) {
+                            // A full scan happens when the list is empty or a package was added.
+                            // Otherwise entries are only removed when their package is no longer installed.
+                            if (mDatalist.size() == 0 || mRescanNeeded) {
+                                mRescanNeeded = false;
+                                mDatalist.clear();
                                 List<PackageInfo> packageInfos = activity.getPackageManager().getInstalledPackages(0);
                                 for (PackageInfo packageInfo : packageInfos) {
 
