@@ -243,9 +243,9 @@ public class SettingActivity extends AbstractActivity implements View.OnClickLis
 				// result, even if the login has changed since then.
 				int userId = (Integer) this.getParams()[1];
 				Map<String, Object> ret = (Map) data;
-				// "ret" equal to 0 marks a valid reply. If the map is non-empty but has no "ret"
-				// key, this line throws.
-				if (ret != null && ret.size() > 0 && ret.get("ret").equals(0)) {
+				// "ret" equal to 0 marks a valid reply. A map without a "ret" key is not treated
+				// as valid.
+				if (ret != null && ret.size() > 0 && Integer.valueOf(0).equals(ret.get("ret"))) {
 					Object obj = ret.get("SETTING");
 					if (obj != null) {
 						SettingEntity se = (SettingEntity) obj;
@@ -274,10 +274,11 @@ public class SettingActivity extends AbstractActivity implements View.OnClickLis
 	private void submitSetting(int userId){
 		if(userId <= 0){
 			// With no logged-in user the edit is rolled back to the last accepted values before
-			// the login screen opens. isSetData is not raised here, but a listener that fires
-			// during this rollback runs submitSetting again with the same userId and only repeats
-			// the rollback.
+			// the login screen opens. isSetData is raised during this rollback so the toggle
+			// listeners do not treat it as a user edit.
+			isSetData = true;
 			setSettingViewData(oldSettingEntity);
+			isSetData = false;
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("type", Type);
 			this.startActivity(intent);;
