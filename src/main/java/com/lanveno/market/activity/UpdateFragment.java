@@ -201,7 +201,7 @@ public class UpdateFragment extends AbstractFragment implements
         currentPage = 1;
         hasMore = true;
         collects.clear();
-        list.clear();
+        list = new ArrayList<AppBaseEntity>();
         downloadAppMarketUpdateAppEntitys(mActivity, true);
     }
 
@@ -226,7 +226,7 @@ public class UpdateFragment extends AbstractFragment implements
         currentPage = 1;
         hasMore = true;
         this.collects.clear();
-        list.clear();
+        list = new ArrayList<AppBaseEntity>();
         downloadAppMarketUpdateAppEntitys(mActivity, false);
     }
 
@@ -257,6 +257,7 @@ public class UpdateFragment extends AbstractFragment implements
             if (mExecutable != null) {
                 mExecutable.cancel();
             }
+            final List<AppBaseEntity> appList = list;
             mExecutable = new Executable<Map<String, Object>>() {
 
                 @Override
@@ -309,9 +310,9 @@ public class UpdateFragment extends AbstractFragment implements
                 public Map<String, Object> onRun(Object... arg0) {
                     // The installed-app list is rebuilt only for the first page or when it is
                     // empty. Later pages reuse the same list, so paging asks the server about the
-                    // same set of apps. Note that this reads the fragment's list field, not the
-                    // local list in postResult.
-                    if (currentPage == 1 || list.size() <= 0) {
+                    // same set of apps. Note that this reads the list captured when the task was
+                    // created, not the local list in postResult.
+                    if (currentPage == 1 || appList.size() <= 0) {
                         PackageManager pm = activity.getPackageManager();
                         List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
                         List<PackageInfo> packagesList = new ArrayList<PackageInfo>();
@@ -355,12 +356,12 @@ public class UpdateFragment extends AbstractFragment implements
                             apps.setTitle(appEntitys.get(i).getTitle());
                             apps.setVersion(appEntitys.get(i).getCurrentVersionCode());
                             apps.setVcode(appEntitys.get(i).getVersion_code());
-                            list.add(apps);
+                            appList.add(apps);
                         }
                     }
                     // The whole local list is sent on every call, along with currentPage and
                     // list.size().
-                    Map<String, Object> params = new AppFactory(activity).downloadAppMarketUpdateApp(currentPage, list.size(),list);
+                    Map<String, Object> params = new AppFactory(activity).downloadAppMarketUpdateApp(currentPage, appList.size(),appList);
                     // Only a response with ret equal to 0 is cached. Failed or empty responses
                     // leave the upgrade cache untouched.
                     if (params != null && params.containsKey("ret") && params.get("ret").equals(0)) {
