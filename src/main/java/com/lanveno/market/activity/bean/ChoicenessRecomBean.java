@@ -45,6 +45,7 @@ public class ChoicenessRecomBean {
          */
 
         private SigleBean sigle;
+        private SigleBean single;
         private ManyBean many;
 
         public ManyBean getMany() {
@@ -56,10 +57,11 @@ public class ChoicenessRecomBean {
         }
 
         public SigleBean getSigle() {
-            return sigle;
+            return single != null ? single : sigle;
         }
 
         public void setSigle(SigleBean sigle) {
+            this.single = sigle;
             this.sigle = sigle;
         }
 
