@@ -93,7 +93,8 @@ public interface ClientInterface {
     @POST
     Observable<ResponseBody> uploadFile(@Url String fileUrl, @Part MultipartBody.Part file, @PartMap Map<String, RequestBody> params);
 
-    @POST
+    @Multipart
+    @POST("user/uploadpic")
     Observable<ResponseBody> multiUpload(@Part("filename") String description, @PartMap Map<String, RequestBody> maps);
 
     //多图片或多文件上传
