@@ -214,6 +214,7 @@ public class HttpClient {
         MultipartBody.Part filePart = MultipartBody.Part.createFormData(key, file.getName(), requestFile);
 
         MultipartBody multipartBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("opact", builder.url)
                 .addFormDataPart("version", "1_0_0")
                 .addFormDataPart("androidId", Util.getAndroidID())
