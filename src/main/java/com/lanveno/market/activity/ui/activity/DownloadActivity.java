@@ -180,8 +180,8 @@ public class DownloadActivity extends BaseActivity<MainContract.IMainView, MainP
 
     @Override
     protected int setLayoutId() {
-        // Registration happens here because setLayoutId runs during setup; no matching unregister
-        // appears in this class.
+        // Registration happens here because setLayoutId runs during setup; onDestroy unregisters
+        // it.
         EventBus.getDefault().register(this);
         return R.layout.activity_download;
     }
@@ -195,6 +195,12 @@ public class DownloadActivity extends BaseActivity<MainContract.IMainView, MainP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
