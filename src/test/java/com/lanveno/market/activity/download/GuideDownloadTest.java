@@ -2,6 +2,8 @@ package com.lanveno.market.activity.download;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lanveno.market.activity.R;
 import com.lanveno.market.activity.ui.activity.GuideActivity;
@@ -17,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +50,19 @@ public class GuideDownloadTest extends DownloadTestBase {
         assertEquals(Arrays.asList("Tune Box", "Clean Box"), queued);
         assertEquals("已为您添加到下载管理", ShadowToast.getTextOfLatestToast());
         assertTrue(guide.isFinishing());
+    }
+
+    /** With no picks (the server can't be reached) a tap on the button is ignored. */
+    @Test
+    public void downloadWithoutPicksIsIgnored() throws Exception {
+        server.stop();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        settle(300);
+        View down = guide.findViewById(R.id.btnDown);
+        down.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        down.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isFinishing());
+        assertTrue(MyApplication.getInstances().getDownloadList().isEmpty());
     }
 }

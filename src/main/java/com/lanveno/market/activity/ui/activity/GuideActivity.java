@@ -70,6 +70,7 @@ public class GuideActivity extends BaseActivity<GuideContract.IGuideView, GuideP
         // keep content below it.
         params.height = Util.getStatusBarHeight();
         statusBar.setLayoutParams(params);
+        btnDown.setEnabled(false);
         btnDown.setText("下载（0个，共0MB）");
         rvApp.setItemAnimator(null);
         rvApp.setLayoutManager(new GridLayoutManager(this, 3));
