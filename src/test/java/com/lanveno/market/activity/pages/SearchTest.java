@@ -70,6 +70,8 @@ public class SearchTest extends PageTestBase {
         typeAndSearch(page, "example");
         RecyclerView list = results(page);
         assertEquals(10, rowCount(page));
+        // the box is edited but not searched: the next page is still the searched word's
+        ((EditText) page.findViewById(R.id.etSearch)).setText("exam");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> server.getRequests("app/searchApp").size() == 2);
         waitFor(() -> rowCount(page) == 16);

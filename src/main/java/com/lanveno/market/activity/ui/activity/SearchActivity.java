@@ -377,9 +377,9 @@ public class SearchActivity extends BaseActivity<SearchContract.ISearchView, Sea
     public void loadMore() {
         isLoadMore = true;
         page++;
-        // Uses the edit box text, not key. These are the same because editing clears the results
-        // and key.
-        mPresenter.getResult(etSearch.getText().toString(), page + "");
+        // Uses key, the last submitted query, not the edit box text, which may have been edited
+        // without being submitted.
+        mPresenter.getResult(key, page + "");
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
