@@ -209,9 +209,8 @@ public class SplashActivity extends BaseActivity {
                     return;
                 }
                 splashBean = new Gson().fromJson(json, SplashBean.class);
-                // getData() is dereferenced without a null check; a body with no data object
-                // throws.
-                if(splashBean != null && splashBean.getData().getImgurl_text()!=null){
+                // A body with no data object loads no image.
+                if(splashBean != null && splashBean.getData() != null && splashBean.getData().getImgurl_text()!=null){
                     ImageLoaderUtil.load(SplashActivity.this, ivAD, splashBean.getData().getImgurl_text(),
                             getResources().getColor(R.color.white), getResources().getColor(R.color.white));
                 }
@@ -225,7 +224,7 @@ public class SplashActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ivAD:
                 // Type 0 or no ad data leaves the tap ignored, and the countdown keeps running.
-                if(splashBean == null || splashBean.getData().getType() == 0){
+                if(splashBean == null || splashBean.getData() == null || splashBean.getData().getType() == 0){
                     return;
                 }
                 // MainActivity is started first, so backing out of the detail or web screen
