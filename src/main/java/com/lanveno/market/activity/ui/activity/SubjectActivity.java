@@ -246,8 +246,10 @@ public class SubjectActivity extends BaseActivity<SubjectContract.ISubjectView, 
             // onViewClicked.
             initTextFold(tvComment, tvCommentOpen, 80);
             initTextFold(tvDescribe, tvDescribeOpen, 95);
+            int currentImg = vpImg.getCurrentItem();
             vpImg.setAdapter(imgPagerAdapter);
-            tvIndicator.setText("1/" + imgPagerAdapter.getCount());
+            vpImg.setCurrentItem(currentImg, false);
+            tvIndicator.setText(vpImg.getCurrentItem() + 1 + "/" + imgPagerAdapter.getCount());
 
         }
     }
