@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.lanveno.market.activity.R;
 import com.lanveno.market.activity.base.BaseActivity;
@@ -55,6 +56,7 @@ public class WebActivity extends BaseActivity {
         return null;
     }
 
+    @OnClick(R.id.ivBack)
     public void onViewClicked() {
         finish();
     }
