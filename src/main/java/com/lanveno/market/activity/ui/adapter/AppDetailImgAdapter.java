@@ -33,9 +33,13 @@ public class AppDetailImgAdapter extends BaseQuickAdapter<String, BaseViewHolder
         ImageView imageView = helper.getView(R.id.ivImg);
         // The image size is known only once the bitmap has loaded, so the layout params are set in
         // the callback and not when the row is bound.
+        imageView.setTag(R.id.ivImg, item);
         ImageLoaderUtil.loadByResouce(context, item, 0, 0, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (imageView.getTag(R.id.ivImg) != item) {
+                    return;
+                }
 
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) imageView.getLayoutParams();
                 //横图
