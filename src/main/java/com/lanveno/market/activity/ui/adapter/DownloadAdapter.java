@@ -110,6 +110,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBase, BaseViewHold
         // Visibility is reset first so a recycled row from a finished item does not keep the
         // install layout.
         download_pb.setVisibility(View.VISIBLE);
+        download_pb.setProgress(0);
         tv_type_install.setVisibility(View.GONE);
         tv_time_size.setVisibility(View.VISIBLE);
         switch (beans.getInfo().getState()) {
@@ -249,7 +250,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBase, BaseViewHold
                                 tv_time_size.setVisibility(View.GONE);
                                 tv_download_size.setText(Util.getDistanceTime(beans.getInfo().getTime()));
                             } else {
-                                if (beans.getInfo().getState() == 2) {
+                                if (bean.getState() == 2) {
                                     download_pb.setVisibility(View.VISIBLE);
                                     tv_type_install.setVisibility(View.GONE);
                                     tv_time_size.setVisibility(View.VISIBLE);
@@ -259,7 +260,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBase, BaseViewHold
                                     beans.getInfo().setState(2);
                                     tv_time_size.setText(str);
                                     tv_download_size.setText(getTimeSize(bean.getCompletedLen()) + "/" + getTimeSize(bean.getContentLen()));
-                                } else if (beans.getInfo().getState() == 4) {
+                                } else if (bean.getState() == 4) {
                                     download_pb.setVisibility(View.VISIBLE);
                                     tv_type_install.setVisibility(View.GONE);
                                     tv_time_size.setVisibility(View.VISIBLE);
