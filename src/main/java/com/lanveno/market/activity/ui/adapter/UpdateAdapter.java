@@ -55,6 +55,7 @@ public class UpdateAdapter extends BaseQuickAdapter<NormAppInfoBean, BaseViewHol
         // The feature text always starts collapsed on bind, so an expanded row collapses again
         // when scrolled back into view.
         ll_content.setVisibility(View.GONE);
+        btn_an.setVisibility(View.VISIBLE);
         // btn_an expands the text and hides itself; btnUp collapses it and shows btn_an again.
         btn_an.setOnClickListener(new View.OnClickListener() {
             @Override
