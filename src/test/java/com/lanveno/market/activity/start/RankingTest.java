@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanveno.market.activity.R;
 import com.lanveno.market.activity.bean.NormAppInfoBean;
 import com.lanveno.market.activity.ui.activity.MainActivity;
+import com.lanveno.market.activity.ui.fragment.RankingFragment;
 import com.lanveno.market.activity.ui.fragment.RankingListFragment;
 
 import org.junit.Test;
@@ -25,9 +26,13 @@ public class RankingTest extends StartTestBase {
 
     /** The ranking list of this type (1 hot, 2 new, 3 rising, 4 well rated). */
     private static RankingListFragment list(MainActivity main, int type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RankingListFragment && ((RankingListFragment) f).type == type) {
-                return (RankingListFragment) f;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof RankingFragment) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (((RankingListFragment) f).type == type) {
+                        return (RankingListFragment) f;
+                    }
+                }
             }
         }
         throw new AssertionError("no ranking list " + type);

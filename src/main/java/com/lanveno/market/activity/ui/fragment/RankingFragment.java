@@ -54,31 +54,33 @@ public class RankingFragment extends BaseFragment<RankingContract.IRankingView, 
         // Tab titles come from this array and are indexed by page position, so it needs at least
         // four entries or getPageTitle throws.
         String[] rankingTabs = getResources().getStringArray(R.array.ranking_tabs);
-        fragmentList = new ArrayList<>();
-        rankingListFragment = new RankingListFragment();
-        Bundle bundle = new Bundle();
-        // Each list gets a distinct "type" argument from 1 to 4, matching its tab order.
-        bundle.putInt("type", 1);
-        rankingListFragment.setArguments(bundle);
-        rankingListFragmentTwo = new RankingListFragment();
-        Bundle bundleTwo = new Bundle();
-        bundleTwo.putInt("type", 2);
-        rankingListFragmentTwo.setArguments(bundleTwo);
-        rankingListFragmentThree = new RankingListFragment();
-        Bundle bundleThree = new Bundle();
-        bundleThree.putInt("type", 3);
-        rankingListFragmentThree.setArguments(bundleThree);
-        rankingListFragmentFour = new RankingListFragment();
-        Bundle bundleFour = new Bundle();
-        bundleFour.putInt("type", 4);
-        rankingListFragmentFour.setArguments(bundleFour);
-        fragmentList.add(rankingListFragment);
-        fragmentList.add(rankingListFragmentTwo);
-        fragmentList.add(rankingListFragmentThree);
-        fragmentList.add(rankingListFragmentFour);
-        // The activity's fragment manager is used, not the child one, so these pages are attached
-        // to the activity rather than nested under this fragment.
-        RankingAdapter rankingAdapter = new RankingAdapter(getActivity().getSupportFragmentManager(), rankingTabs, fragmentList);
+        if (fragmentList == null) {
+            fragmentList = new ArrayList<>();
+            rankingListFragment = new RankingListFragment();
+            Bundle bundle = new Bundle();
+            // Each list gets a distinct "type" argument from 1 to 4, matching its tab order.
+            bundle.putInt("type", 1);
+            rankingListFragment.setArguments(bundle);
+            rankingListFragmentTwo = new RankingListFragment();
+            Bundle bundleTwo = new Bundle();
+            bundleTwo.putInt("type", 2);
+            rankingListFragmentTwo.setArguments(bundleTwo);
+            rankingListFragmentThree = new RankingListFragment();
+            Bundle bundleThree = new Bundle();
+            bundleThree.putInt("type", 3);
+            rankingListFragmentThree.setArguments(bundleThree);
+            rankingListFragmentFour = new RankingListFragment();
+            Bundle bundleFour = new Bundle();
+            bundleFour.putInt("type", 4);
+            rankingListFragmentFour.setArguments(bundleFour);
+            fragmentList.add(rankingListFragment);
+            fragmentList.add(rankingListFragmentTwo);
+            fragmentList.add(rankingListFragmentThree);
+            fragmentList.add(rankingListFragmentFour);
+        }
+        // The child fragment manager is used, so these pages are nested under this fragment
+        // rather than attached to the activity.
+        RankingAdapter rankingAdapter = new RankingAdapter(getChildFragmentManager(), rankingTabs, fragmentList);
         viewPager.setAdapter(rankingAdapter);
         // A limit of 3 with four pages keeps all of them alive, so refreshData and setPageShow
         // reach pages that already have views.
