@@ -194,7 +194,7 @@ public class RankingListFragment extends BaseFragment<RankingContract.IRankingVi
                 List<NormAppInfoBean> datas = new ArrayList<>();
                 // The report covers the three header apps followed by the remaining rows, in
                 // display order.
-                datas.addAll(lists);
+                if (lists != null) datas.addAll(lists);
                 datas.addAll(rankingBean.getData().getList());
                 Util.reportAllData("4", "0", "0", datas);
                 isFirst = false;
@@ -358,7 +358,7 @@ public class RankingListFragment extends BaseFragment<RankingContract.IRankingVi
             if (rankingBean != null && isFirst && isPageShow){
                 List<NormAppInfoBean> datas = new ArrayList<>();
                 // lists is set only when a first page with at least one item has been shown.
-                datas.addAll(lists);
+                if (lists != null) datas.addAll(lists);
                 datas.addAll(rankingBean.getData().getList());
                 Util.reportAllData("4", "0", "0", datas);
                 isFirst = false;
