@@ -161,6 +161,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnd(false);
     }
 
+    public void loadMoreFail() {
+        setFooterState(LoadMoreView.STATUS_FAIL, true, false);
+    }
+
     /**
      * @param gone true removes the load-more row, false shows its end view
      */
@@ -266,7 +270,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return createBaseViewHolder(mHeaderLayout);
         }
         if (viewType == LOADING_VIEW) {
-            return createBaseViewHolder(inflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
+            K footer = createBaseViewHolder(inflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
+            // A tap on the fail view asks for the page again.
+            footer.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        setFooterState(LoadMoreView.STATUS_DEFAULT, true, false);
+                    }
+                }
+            });
+            return footer;
         }
         int layoutId = mMultiTypeDelegate != null ? mMultiTypeDelegate.getLayoutId(viewType) : mLayoutResId;
         final K holder = createBaseViewHolder(inflater.inflate(layoutId, parent, false));

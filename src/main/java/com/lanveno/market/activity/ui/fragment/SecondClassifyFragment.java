@@ -125,6 +125,10 @@ public class SecondClassifyFragment extends BaseFragment<SecondClassifyContract.
     @Override
     public void requestFail() {
         llProgress.setVisibility(View.GONE);
+        if (isUpdate) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     public void initDatas() {
