@@ -288,8 +288,8 @@ public class UpdateFragment extends BaseFragment<UpdateContract.IUpdateView, Upd
         if (isVisibleToUser) {
             if (updateBean != null) {
                 // Reports the update list only the first time the page becomes visible after data
-                // arrives; getData() is not null-checked here.
-                if (updateBean.getData().getUpdate_data() != null && isFirst) {
+                // arrives.
+                if (updateBean.getData() != null && updateBean.getData().getUpdate_data() != null && isFirst) {
                     Util.reportAllData("4", "0", "0", updateBean.getData().getUpdate_data());
                     isFirst = false;
                 }
