@@ -244,8 +244,13 @@ public class MyApplication extends BaseApplication {
         // When wifi_state is true, which is its default, resuming requires Wi-Fi. When it is
         // false, any connection is enough.
         state = SPUtil.getBoolean(this, "wifi_state", true);
+        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        boolean wifiConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
+        boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
         if (state) {
-            if (isWiFi) {
+            if (wifiConnected) {
                 List<DownloadBase> list = downloadManager.getList();
                 for (DownloadBase db : list) {
                     if (db.getInfo().getState() == 2) {
@@ -264,7 +269,7 @@ public class MyApplication extends BaseApplication {
                 }
             }
         } else {
-            if (isWiFi || isNetwork) {
+            if (wifiConnected || mobConnected) {
                 List<DownloadBase> list = downloadManager.getList();
                 for (DownloadBase db : list) {
                     if (db.getInfo().getState() == 2) {
@@ -498,7 +503,8 @@ public class MyApplication extends BaseApplication {
                                 @Override
                                 public void onClick (View v) {
                                     dialog.dismiss();
-                                    startActivity(new Intent(AppManager.getIns().currentActivity(), DownloadSetActivity.class));
+                                    Activity activity = AppManager.getIns().currentActivity();
+                                    activity.startActivity(new Intent(activity, DownloadSetActivity.class));
                                 }
                             });
                         }
@@ -767,6 +773,9 @@ public class MyApplication extends BaseApplication {
                 // resume it with base.start().
                 if (is4G()) {
                     showRemindDialog(db, 0);
+                    if (db.getInfo().getState() == 2) {
+                        db.stop();
+                    }
                     db.getInfo().setState(4);
                     return db;
                 } else {

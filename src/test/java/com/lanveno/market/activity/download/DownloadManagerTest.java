@@ -168,18 +168,14 @@ public class DownloadManagerTest extends DownloadTestBase {
                 ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
         restarted.onCreate();
 
+        // on Wi-Fi it goes on by itself
         DownloadBase task = task("com.example.tunebox");
-        assertEquals(4, task.getInfo().getState());
-        long kept = task.getInfo().getCompletedLen();
-        assertTrue(kept > 0 && kept < 51200);
-        assertEquals(kept, apkFile("Tune Box").length());
+        assertEquals(2, task.getInfo().getState());
 
         final DownloadActivity manager = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         waitFor(() -> row(manager, 0) != null);
         assertEquals("Tune Box", text(row(manager, 0), R.id.tv_name));
         final View button = row(manager, 0).findViewById(R.id.btn_progress);
-        assertEquals("继续", label(button));
-        button.performClick();
         waitFor(() -> installable(button));
         assertArrayEquals(served("com.example.tunebox"), read(apkFile("Tune Box")));
     }
