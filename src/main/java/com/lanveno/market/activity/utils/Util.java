@@ -1004,14 +1004,14 @@ public class Util {
      */
     public static Bitmap compressImage(Bitmap image) {
         // The first pass uses quality 80. Each retry starts again from the original bitmap at 90,
-        // then 80, and so on, until the output is no larger than 100 KB.
+        // then 80, and so on, until the output is no larger than 100 KB or quality 0 is reached.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 80, baos);//质量压缩到80
         int options = 100;
 
         // Integer division, so anything under 101 KB (for example 100.9 KB) already counts as
         // small enough.
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100Kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {    //循环判断如果压缩后图片是否大于100Kb,大于继续压缩
             options -= 10;//每次都减少10
             baos.reset();//清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
@@ -1075,7 +1075,7 @@ public class Util {
             } else {
                 LogUtils.e("hhhhh","packageInfo:"+"packageName="+packageInfo.packageName+"//versionCode="+packageInfo.versionCode+"//versionName="+packageInfo.versionName);
                 LogUtils.e("hhhhh","infoBean:"+"packageName="+base.getInfo().getApp_apk_name()+"//versionCode="+base.getInfo().getVersionCode()+"//versionName="+base.getInfo().getVersionName());
-                if (packageInfo.packageName.equals(base.getInfo().getApp_apk_name())&&packageInfo.versionName.equals(base.getInfo().getVersionName())){
+                if (packageInfo.packageName.equals(base.getInfo().getApp_apk_name())&&packageInfo.versionName != null&&packageInfo.versionName.equals(base.getInfo().getVersionName())){
                     return true;
                 }
             }
