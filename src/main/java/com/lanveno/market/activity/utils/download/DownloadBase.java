@@ -90,7 +90,7 @@ public class DownloadBase {
             if (isSendMsg) {
                 handler.sendEmptyMessageDelayed(1, 1000);
 
-                int progress = (int) ((info.getCompletedLen() / (float) info.getContentLen()) * 100);
+                int progress = info.getContentLen() > 0 ? (int) ((info.getCompletedLen() / (float) info.getContentLen()) * 100) : 0;
 
                 float completedLen = (info.getCompletedLen() / 1024f) / 1024f;
 
