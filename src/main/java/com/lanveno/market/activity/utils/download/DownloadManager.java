@@ -23,6 +23,7 @@ public class DownloadManager {
             if (next.getRunnable() == null) {
                 next.setRunnable(new DownloadRunnable(next.info));
                 new Thread(next.getRunnable()).start();
+                next.isSendMsg = true;
                 next.getHandler().sendEmptyMessageDelayed(1, 100);
             }
 
