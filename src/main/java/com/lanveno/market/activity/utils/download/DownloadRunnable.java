@@ -44,12 +44,15 @@ public class DownloadRunnable implements Runnable {
         //开启下载
         int length = 0;
         byte[] buf = new byte[8192];
+        RandomAccessFile randomAccessFile = null;
+        HttpURLConnection conn = null;
+        BufferedInputStream bis = null;
         try {
             String path = info.getPath() + info.getName() + ".apk";
             File file = new File(path);
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
+            randomAccessFile = new RandomAccessFile(file, "rwd");
             URL url = new URL(info.getUrl());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(6000);
             conn.setReadTimeout(6000);
             conn.setRequestMethod("GET");
@@ -63,7 +66,7 @@ public class DownloadRunnable implements Runnable {
 
             randomAccessFile.seek(info.getCompletedLen());
             conn.connect();
-            BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+            bis = new BufferedInputStream(conn.getInputStream());
             while (!isStop) {
                 length = bis.read(buf);
                 if (-1 == length) {
@@ -83,6 +86,16 @@ public class DownloadRunnable implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.i("szy", e.toString());
+        } finally {
+            try {
+                if (bis != null) bis.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (randomAccessFile != null) randomAccessFile.close();
+            } catch (IOException ignored) {
+            }
+            if (conn != null) conn.disconnect();
         }
 
     }
