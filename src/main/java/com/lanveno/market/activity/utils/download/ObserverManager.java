@@ -80,6 +80,9 @@ public class ObserverManager {
         if(downloadObserver != null){
             downloadObserver.update(test, s);
         }
+        if(installAppObserver != null){
+            installAppObserver.update(test, s);
+        }
     }
 
     public interface DataObserver {
