@@ -43,7 +43,7 @@ public class AppCardDownloadProgressControl extends AbstractControl implements M
 			mOverLay.setVisibility(View.VISIBLE);
 		}
 		if (mLatestTask != null) {
-			mLatestTask.delDownloadTaskProgressUpdateListener(mInnerListener);
+			mLatestTask.delDownloadTaskProgressUpdateListener(this);
 		}
 		mMonitorUrl = null;
 		if (app != null) {
@@ -95,7 +95,7 @@ public class AppCardDownloadProgressControl extends AbstractControl implements M
 				mOverLay.setVisibility(View.VISIBLE);
 			}
 			if (mLatestTask != null) {
-				mLatestTask.delDownloadTaskProgressUpdateListener(mInnerListener);
+				mLatestTask.delDownloadTaskProgressUpdateListener(this);
 			}
 		}
 	}
