@@ -551,7 +551,7 @@ public class AppCardsControl extends AbstractControl
     // fling down collects the top card, fling up discards it
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        collectFavorite(velocityY > 0, 0, false, true);
+        collectFavorite(velocityY > 0, 0, true, true);
         return true;
     }
 
