@@ -132,7 +132,7 @@ public class AppInfoHeaderContol extends AbstractControl implements RelativeLayo
 					float textScale = Math.min(
 							1,
 							(
-									(mTargetRect.right - mTargetRect.left - mAnimParams.downBtn.getWidth() - mOffsetPaddingTop * 2 - (int)(mAnimParams.appIcon.getWidth() * (1 - deltaScale2)))
+									(mTargetRect.right - mTargetRect.left - mAnimParams.downBtn.getWidth() - mOffsetPaddingTop * 2 - (int)(mAnimParams.appIcon.getWidth() * deltaScale2))
 									) * 1.0f
 									/ mAnimParams.appName.getWidth()
 					);
@@ -146,7 +146,7 @@ public class AppInfoHeaderContol extends AbstractControl implements RelativeLayo
 					textScale = Math.min(
 							1,
 							(
-									(mTargetRect.right - mTargetRect.left - mAnimParams.downBtn.getWidth() - mOffsetPaddingTop * 2 - (int)(mAnimParams.appIcon.getWidth() * (1 - deltaScale2)))
+									(mTargetRect.right - mTargetRect.left - mAnimParams.downBtn.getWidth() - mOffsetPaddingTop * 2 - (int)(mAnimParams.appIcon.getWidth() * deltaScale2))
 							) * 1.0f
 							/ mAnimParams.appSize.getWidth()
 					);
@@ -159,7 +159,7 @@ public class AppInfoHeaderContol extends AbstractControl implements RelativeLayo
 					// app progress
 					textScale = Math.min(1,
 							(
-									(mTargetRect.right - mTargetRect.left - mAnimParams.downBtn.getWidth() - mOffsetPaddingTop * 2 - (int)(mAnimParams.appIcon.getWidth() * (1 - deltaScale2)))
+									(mTargetRect.right - mTargetRect.left - mAnimParams.downBtn.getWidth() - mOffsetPaddingTop * 2 - (int)(mAnimParams.appIcon.getWidth() * deltaScale2))
 							) * 1.0f / mAnimParams.downloadProgress.getWidth());
 					appIconRightOffset = (int)((1 - textScale) * mAnimParams.downloadProgress.getWidth() / 2);
 					mAnimParams.downloadProgressDeltaXY = new int[]{left - appIconRightOffset - mAnimParams.downloadProgress.getLeft(), mTargetRect.bottom - (int) (mAnimParams.downloadProgress.getHeight() * (1 - textScale)) - mAnimParams.downloadProgress.getTop()};
