@@ -249,7 +249,6 @@ public class AppMarketControl {
 		Thread t = new Thread(new Runnable() {			
 			@Override
 			public void run() {
-				Looper.prepare();
 				//下载地址
 				File fileCacheDir = DownloadFileUtil.getFileCacheDir(activity);
 				if(fileCacheDir.exists()){
@@ -291,8 +290,12 @@ public class AppMarketControl {
 				// 清除更新记录
 				new LocalAppsUpgradeControl().clear(activity);
 				
-				ToastUtil.ToastLengthShort(activity, activity.getString(R.string.clear_cached_data_successfully));
-				Looper.loop();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.ToastLengthShort(activity, activity.getString(R.string.clear_cached_data_successfully));
+					}
+				});
 			}
 		});
 		t.start();
@@ -305,14 +308,18 @@ public class AppMarketControl {
 	 * @return
 	 */
 	public static boolean canUpgrade(String versionName,String newVersionName){
-		String oldVersion = versionName.replaceAll("\\.", "");
-		String newVersion = newVersionName.replaceAll("\\.", "");
-		Integer x = Integer.valueOf(oldVersion);
-		Integer y = Integer.valueOf(newVersion);
-		if(x < y)
-			return true;
-		else
-			return false;
+		String[] oldVersion = versionName.split("\\.");
+		String[] newVersion = newVersionName.split("\\.");
+		for (int i = 0; i < Math.max(oldVersion.length, newVersion.length); i++) {
+			String x = i < oldVersion.length ? oldVersion[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			String y = i < newVersion.length ? newVersion[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			if (x.length() != y.length())
+				return x.length() < y.length();
+			int c = x.compareTo(y);
+			if (c != 0)
+				return c < 0;
+		}
+		return false;
 	}
 
 	/**
