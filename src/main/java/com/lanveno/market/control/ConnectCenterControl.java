@@ -94,7 +94,7 @@ public class ConnectCenterControl {
 		
 		ConnectCenterFactory connectFactory = new ConnectCenterFactory(); // 连接接口中心
 		Map<String, Object> tokenRetMap = connectFactory.connect(mContext);
-		if(Integer.parseInt(tokenRetMap.get("ret").toString()) == 0){	// 连接接口中心成功
+		if(tokenRetMap.get("ret") != null && Integer.parseInt(tokenRetMap.get("ret").toString()) == 0){	// 连接接口中心成功
 			String token = tokenRetMap.get("token").toString();
 			ConstantSharedPreference.setTokenStringValue(mContext, token);
 			FileUtil.FileLogUtil.writeLogtoSdcard("TokenStringValue", "***", true);
@@ -120,7 +120,7 @@ public class ConnectCenterControl {
 		
 		ConnectCenterFactory connectFactory = new ConnectCenterFactory(); // 连接接口中心
 		Map<String, Object> tokenRetMap = connectFactory.connect(mContext);
-		if(Integer.parseInt(tokenRetMap.get("ret").toString()) == 0){	// 连接接口中心成功
+		if(tokenRetMap.get("ret") != null && Integer.parseInt(tokenRetMap.get("ret").toString()) == 0){	// 连接接口中心成功
 			String token = tokenRetMap.get("token").toString();
 			ConstantSharedPreference.setTokenStringValue(mContext, token);
 			FileUtil.FileLogUtil.writeLogtoSdcard("TokenStringValue", "***", true);
@@ -143,7 +143,7 @@ public class ConnectCenterControl {
 	public Map<String, Object> connectAndBindCheck(Context context){
 		Map<String, Object> retMap = connectInterfaceCenter(context);
 		
-		if(Integer.parseInt(retMap.get("ret").toString()) == 0){	// 连接接口中心成功
+		if(retMap.get("ret") != null && Integer.parseInt(retMap.get("ret").toString()) == 0){	// 连接接口中心成功
 		
 			retMap = new HashMap<String, Object>();
 			ConnectCenterFactory connectFactory = new ConnectCenterFactory(); // 连接接口中心
