@@ -116,7 +116,7 @@ public class VersionUpgrade {
                 }
             }
         } catch (Exception e) {
-
+            unlockVersionUpgrade();
         }
     }
 
