@@ -52,10 +52,11 @@ public class DownloadFileUtil {
 	public static void changeMode(Context context, String name) {
 		FileOutputStream fos = null;
 		try {
-			// Opening the file truncates it, so calling this after data has been written would
-			// empty the file.
-			fos = context.openFileOutput(name, 1);
+			// Opening the file in append mode keeps its contents, so this can be called after
+			// data has been written.
+			fos = context.openFileOutput(name, Context.MODE_APPEND);
 			fos.flush();
+			context.getFileStreamPath(name).setReadable(true, false);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -88,6 +89,9 @@ public class DownloadFileUtil {
 			if (checkDirExist(orgSaveDirPath)) {
 				// An existing save directory is used as given, with no free-space check and no
 				// DEFAULT_FOLDER appended.
+				if (StringUtil.isEmpty(downloadEntity.getSaveFileName())) {
+					downloadEntity.setSaveFileName(new File(downloadEntity.getUrl()).getName());
+				}
 				file = create(context, downloadEntity, new File(orgSaveDirPath));
 			} else {
 				File saveDir = getAvailableDir(context, downloadEntity.getWebFileLength()); // 查找是否有可用的目录
@@ -353,7 +357,7 @@ public class DownloadFileUtil {
 				tempProgressFile.delete();
 			} else {
 				// changeMode opens these names through openFileOutput, which only works for files
-				// in the internal files directory; passing 1 as the mode is MODE_WORLD_READABLE.
+				// in the internal files directory; it opens them in append mode and makes them readable by all.
 				changeMode(context, cacheFile.getName());
 				changeMode(context, tempProgressFile.getName());
 			}
@@ -624,6 +628,9 @@ public class DownloadFileUtil {
 						// value is passed on unchanged; any other response code leaves the result
 						// at 0.
 						fileSize = conn.getContentLength();
+						if (code == HttpURLConnection.HTTP_PARTIAL && fileSize >= 0) {
+							fileSize += filePoint;
+						}
 					}
 				} catch (Exception e) {
 					System.out.println(e);
