@@ -88,6 +88,10 @@ public class DownloadRunnable implements Runnable {
 		                FileUtil.FileLogUtil.writeLogtoSdcard(TAG, msg.obj.toString());
 		                return;
 		            }
+		            // A 200 answer carries the whole file, so writing starts again at byte 0.
+		            if (statusCode == HttpURLConnection.HTTP_OK) {
+		                readerFileLength = 0;
+		            }
 		            long contentLength = urlConnection.getContentLength();
 		            // An unknown length (-1) or an empty body ends the task with result 4, because
 		            // progress and the completion check need a total size.
