@@ -105,9 +105,9 @@ public class DownloadTaskManager {
                     if (listener != null) {
                         downloadTask.addDownloadTaskCompleteListener(listener);
                     }
+                    boolean isComplete = checkDownloadFileComplete(mCtx, downloadEntity, userId);
                     downloadEntity.setStatus(12);
                     DownloadFileUtil.saveDownloadEntity(mCtx, downloadEntity, userId);
-                    boolean isComplete = checkDownloadFileComplete(mCtx, downloadEntity, userId);
                     if (isComplete) {
                         downloadTask.downloadSuccess(true, downloadEntity, userId);
                     } else {
@@ -121,9 +121,9 @@ public class DownloadTaskManager {
                     if (listener != null) {
                         downloadTask.addDownloadTaskCompleteListener(listener);
                     }
+                    boolean isComplete = checkDownloadFileComplete(mCtx, downloadEntity, userId);
                     downloadEntity.setStatus(12);
                     DownloadFileUtil.saveDownloadEntity(mCtx, downloadEntity, userId);
-                    boolean isComplete = checkDownloadFileComplete(mCtx, downloadEntity, userId);
                     if (isComplete) {
                         downloadTask.downloadSuccess(true, downloadEntity, userId);
                     } else {
@@ -293,13 +293,15 @@ public class DownloadTaskManager {
      *
      * @param downloadTask 任务
      */
-    synchronized void removeDownloadComplete(DownloadTask downloadTask, boolean isRemove, int userId) {
-        String id = downloadTask.getDownloadEntity().getUrl();
-        DownloadTask runingTask = runningTaskMap.get(id);
-        if (runingTask == downloadTask) {
-            runningTaskMap.remove(id);
-            executeNextDownloadTask();
-            sendDownloadChangeBroad(downloadTask.getDownloadEntity(), downloadTask.getDownloadEntity().getStatus() == 2 ? TYPE_COMPLETE_REMOVE : TYPE_ERROR_REMOVE, userId);
+    void removeDownloadComplete(DownloadTask downloadTask, boolean isRemove, int userId) {
+        synchronized (TAG) {
+            String id = downloadTask.getDownloadEntity().getUrl();
+            DownloadTask runingTask = runningTaskMap.get(id);
+            if (runingTask == downloadTask) {
+                runningTaskMap.remove(id);
+                executeNextDownloadTask();
+                sendDownloadChangeBroad(downloadTask.getDownloadEntity(), downloadTask.getDownloadEntity().getStatus() == 2 ? TYPE_COMPLETE_REMOVE : TYPE_ERROR_REMOVE, userId);
+            }
         }
     }
 
