@@ -573,11 +573,11 @@ public class AppEntity extends AbstractBaseModel {
 				downloadEntity.setDisplaySize(sizeM+"M");
 			}else if(size.endsWith("g") || size.endsWith("G")){
 				String temSize = size.replace(" ", "").replace("g", "").replace("G", "");
-				int temSizel = Integer.parseInt(temSize);
-				// Gigabytes must be whole numbers here; "1.5G" makes parseInt throw. "2G" becomes
-				// 2048M.
-				long sizeM = temSizel*1024;
-				downloadEntity.setDisplaySize(sizeM+"M");
+				float temSizel = Float.parseFloat(temSize);
+				// Gigabytes are shown as megabytes: "2G" becomes 2048M and "1.5G" becomes
+				// 1536M.
+				float sizeM = temSizel*1024;
+				downloadEntity.setDisplaySize((sizeM == (long) sizeM ? String.valueOf((long) sizeM) : String.valueOf(sizeM))+"M");
 			}else{
 				// Any other unit, such as "12M", is passed through unchanged.
 				downloadEntity.setDisplaySize(size);
