@@ -131,9 +131,9 @@ public class CollectionEntity extends AbstractBaseModel {
 				downloadEntity.setDisplaySize(sizeM+"M");
 			}else if(getSoft_size().endsWith("g")|| getSoft_size().endsWith("G")){
 				String temSize = getSoft_size().replace(" ", "").replace("g", "").replace("G", "");
-				// Gigabyte sizes must be whole numbers; a decimal value makes parseInt throw.
-				int temSizel = Integer.parseInt(temSize);
-				long sizeM = temSizel*1024;
+				// Gigabyte sizes may hold decimals; the result is truncated to whole megabytes.
+				float temSizel = Float.parseFloat(temSize);
+				long sizeM = (long) (temSizel*1024);
 				downloadEntity.setDisplaySize(sizeM+"M");
 			}else{
 				downloadEntity.setDisplaySize(getSoft_size());
