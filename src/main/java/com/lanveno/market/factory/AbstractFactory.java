@@ -205,6 +205,9 @@ public class AbstractFactory extends BaseAbstractServiceDataSynch {
 				}else{
 					Intent intent = new Intent(context, LoginActivity.class);
 					intent.putExtra("type", "pct");
+					if (!(context instanceof Activity)) {
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					}
 					context.startActivity(intent);
 					ToastUtil.ToastLengthShort(context, context.getString(R.string.re_login));
 				}
