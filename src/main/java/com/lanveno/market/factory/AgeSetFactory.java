@@ -21,8 +21,11 @@ public class AgeSetFactory extends AbstractFactory {
 		map.put("user_id", user_id);
 		map.put("age_id", age_id);
 		RetObj retObj = doPost(context, strUrl, map);
-		// This assumes doPost returned non-null. State 0 is parsed as a plain status, and anything
+		// An empty map is returned when doPost returned null. State 0 is parsed as a plain status, and anything
 		// else as an error map.
+		if (retObj == null) {
+			return new HashMap<String, Object>();
+		}
 		if (retObj.getState() == 0) {
 			return new RetStatus().simpleMessage(retObj);
 		}
