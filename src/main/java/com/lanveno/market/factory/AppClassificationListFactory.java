@@ -33,6 +33,9 @@ public class AppClassificationListFactory extends AbstractFactory {
 
 		// Content type 2 is used here, unlike the default of 1 in the two-argument doPost.
 		RetObj retObj = doPost(mContext, "/soft/type/getlist", map, 2);
+		if (retObj == null) {
+			return new HashMap<String, Object>();
+		}
 		if (retObj.getState() == 0) {
 			return new AppClassificationListJsonParse().parseAppClassificationList(retObj);
 		} else {
