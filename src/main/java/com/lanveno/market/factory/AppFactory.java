@@ -97,7 +97,7 @@ public class AppFactory extends AbstractFactory
 		// editing.
 		retObj = doPost(mContext, "/soft/gety", map, 2);
 
-		if (retObj.getState() == 0)
+		if (retObj != null && retObj.getState() == 0)
 		{
 			return new AppJsonParse().parseAppInfo(retObj);
 		}
@@ -144,7 +144,7 @@ public class AppFactory extends AbstractFactory
 		
 		retObj = doPost(mContext, "/soft/getlisty", map, 2);
 		Map<String, Object> resultMap;
-		if (retObj.getState() == 0)
+		if (retObj != null && retObj.getState() == 0)
 		{
 			resultMap = new AppJsonParse().parseAppList(retObj);
 			// Saving contextData and the name flag happens only on success; a failed request
@@ -194,7 +194,7 @@ public class AppFactory extends AbstractFactory
 		map.put("pack_list", packages);
 		map.put(PARAMS_IS_HAS_LSSW, hasLSSWClient);
 
-		// Unlike the other calls, this one checks retObj for null before reading its state; on
+		// Like the other calls, this one checks retObj for null before reading its state; on
 		// null the result comes from exceptionMessage with a null argument.
 		RetObj retObj = super.doPost(mContext, "/soft/updateget", map);
 
@@ -261,7 +261,7 @@ public class AppFactory extends AbstractFactory
 
 		retObj = doPost(mContext, "/store/add", map, 2);
 
-		if (retObj.getState() == 0)
+		if (retObj != null && retObj.getState() == 0)
 		{
 			return new AppJsonParse().simpleMessage(retObj);
 		}
@@ -288,7 +288,7 @@ public class AppFactory extends AbstractFactory
 		map.put("page_num", currentPage + 1);
 		retObj = doPost(mContext, "/comment/getlist", map, 2);
 
-		if (retObj.getState() == 0)
+		if (retObj != null && retObj.getState() == 0)
 		{
 			return new AppJsonParse().parseAppCommentList(retObj);
 		}
@@ -314,7 +314,7 @@ public class AppFactory extends AbstractFactory
 
 		retObj = doPost(mContext, "/comment/add", map, 2);
 
-		if (retObj.getState() == 0)
+		if (retObj != null && retObj.getState() == 0)
 		{
 			return new AppJsonParse().simpleMessage(retObj);
 		}
@@ -338,7 +338,7 @@ public class AppFactory extends AbstractFactory
 		map.put("page_num", currentPage + 1);
 		retObj = doPost(mContext, "/soft/gethot", map, 2);
 
-		if (retObj.getState() == 0)
+		if (retObj != null && retObj.getState() == 0)
 		{
 			return new AppJsonParse().parseSearchPopular(retObj);
 		}
@@ -377,7 +377,7 @@ public class AppFactory extends AbstractFactory
 
 		retObj = doPost(mContext, "/soft/searchy", map, 2);
 		Map<String, Object> resultMap;
-		if (retObj.getState() == 0)
+		if (retObj != null && retObj.getState() == 0)
 		{
 			resultMap = new AppJsonParse().parseSearchList(retObj);
 			if (resultMap.containsKey("contextData"))
@@ -422,7 +422,7 @@ public class AppFactory extends AbstractFactory
 
 		retObj = doPost(mContext, "/soft/addneed", map, 2);
 
-		if (retObj.getState() == 0)
+		if (retObj != null && retObj.getState() == 0)
 		{
 			return new AppJsonParse().simpleMessage(retObj);
 		}
@@ -450,7 +450,7 @@ public class AppFactory extends AbstractFactory
 
 		retObj = doPost(mContext, "/soft/getrecommendy", map, 2);
 
-		if (retObj.getState() == 0)
+		if (retObj != null && retObj.getState() == 0)
 		{
 			return new AppJsonParse().parseRecommendAppList(retObj);
 		}
@@ -472,7 +472,7 @@ public class AppFactory extends AbstractFactory
 		map.put("soft_id", soft_id);
 		retObj = doPost(mContext, "/soft/addshare", map, 2);
 
-		if (retObj.getState() == 0)
+		if (retObj != null && retObj.getState() == 0)
 		{
 			return new AppJsonParse().simpleMessage(retObj);
 		}
