@@ -103,12 +103,12 @@ public class LoginFactory extends AbstractFactory {
     }
     
     /**
-     * Loops over the synchronized list without locking it, so an add or remove made from another
-     * thread during the loop can throw.
+     * Loops over a copy of the synchronized list, so an add or remove made during the loop does
+     * not disturb it.
      */
     public static void notifyLogined(Boolean success, int errorCode, String errorMsg) {
         if (null != mLoginListener) {
-            Iterator<LoginListener> iter = mLoginListener.iterator();
+            Iterator<LoginListener> iter = new ArrayList<LoginListener>(mLoginListener).iterator();
             while (iter.hasNext()) {
                 LoginListener listener = iter.next();
                 listener.onLoginComplete(success, errorCode, errorMsg);
