@@ -81,7 +81,7 @@ public class NetworkStateReciver extends BroadcastReceiver {
 				synchronized (NetworkStateReciver.class) {
 					boolean enable = (Boolean) msg.obj;
 					List<WeakReference<NetworkStateChangedListener>> willRemove = new ArrayList<WeakReference<NetworkStateChangedListener>>();
-					for (WeakReference<NetworkStateChangedListener> weakRef : mCallbacks) {
+					for (WeakReference<NetworkStateChangedListener> weakRef : new ArrayList<WeakReference<NetworkStateChangedListener>>(mCallbacks)) {
 						NetworkStateChangedListener l = weakRef.get();
 						if (l != null) {
 							l.onNetworkStateChanged(enable);
