@@ -5,6 +5,7 @@ import com.melsarel.base.utils.Log;
 import java.util.Iterator;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
@@ -18,10 +19,12 @@ public class AsyncThreadQueue {
 	private static final String TAG = AsyncThreadQueue.class.getSimpleName();
 	/**
 	 * The queue holds at most 5 tasks; with 5 threads busy and 5 queued, further tasks are
-	 * rejected and silently dropped by the empty handler.
+	 * rejected and handed to a single overflow thread that runs them in order.
 	 */
 	private static BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(
 			MAXIMUM_POOL_SIZE);
+
+	private static final ExecutorService overflowExecutor = Executors.newSingleThreadExecutor();
 
 	public static ExecutorService executorService = null;
 
@@ -33,7 +36,9 @@ public class AsyncThreadQueue {
 						@Override
 						public void rejectedExecution(Runnable r,
 								ThreadPoolExecutor executor) {
-
+							if (!executor.isShutdown()) {
+								overflowExecutor.execute(r);
+							}
 						}
 					});
 		}
