@@ -21,7 +21,7 @@ public class ImageLoader
     // 加锁，某些情况停止加载图片
     private Object lock = new Object();
 
-    private boolean mAllowLoad = true;
+    private volatile boolean mAllowLoad = true;
 
     private boolean firstLoad = true;
 
@@ -66,7 +66,10 @@ public class ImageLoader
 
     public void destroy()
     {
-        imageCache.clear();
+        synchronized (imageCache)
+        {
+            imageCache.clear();
+        }
     }
 
     public void loadImage(final Context context, final ImageView imageView, final Integer t,
@@ -76,9 +79,9 @@ public class ImageLoader
             @Override
             public void run()
             {
-                if (!mAllowLoad)
+                synchronized (lock)
                 {
-                    synchronized (lock)
+                    if (!mAllowLoad)
                     {
                         try
                         {
@@ -107,9 +110,13 @@ public class ImageLoader
     private void loadImage(Context context, final String mImageUrl, final ImageView imageView, final Integer t,
             final IImageLoader.OnImageLoadListener mListener, ScaleEntity scale)
     {
-        if (imageCache.containsKey(mImageUrl))
+        SoftReference<Drawable> softReference;
+        synchronized (imageCache)
         {
-            SoftReference<Drawable> softReference = imageCache.get(mImageUrl);
+            softReference = imageCache.get(mImageUrl);
+        }
+        if (softReference != null)
+        {
             final Drawable d = softReference.get();
             if (d != null)
             {
@@ -136,7 +143,10 @@ public class ImageLoader
 
             if (d != null)
             {
-                imageCache.put(mImageUrl, new SoftReference<Drawable>(d));
+                synchronized (imageCache)
+                {
+                    imageCache.put(mImageUrl, new SoftReference<Drawable>(d));
+                }
             }
             final Drawable scaleDrawable = d;
 
