@@ -246,9 +246,9 @@ public class ReportUtil {
 				}
 
 				pkgBuffer.append(pkgName);
-				remIdBuffer.append(entity.getRecommendID());
-				sourceBuffer.append(entity.getSource());
-				appIdBuffer.append(entity.getAppId());
+				remIdBuffer.append(entity.getRecommendID().isEmpty() ? "null" : entity.getRecommendID());
+				sourceBuffer.append(entity.getSource().isEmpty() ? "null" : entity.getSource());
+				appIdBuffer.append(entity.getAppId().isEmpty() ? "null" : entity.getAppId());
 				// The same placeholders as in getSpliceString keep the stored columns aligned with
 				// the package column.
 				apkIdBuffer.append(entity.getApkId().isEmpty() ? "null" : entity.getApkId());
