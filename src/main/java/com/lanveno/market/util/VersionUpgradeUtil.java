@@ -241,9 +241,8 @@ public class VersionUpgradeUtil {
 				upgradeInfo+=context.getString(R.string.str_upgrade_3g_tip)+"\n";
 			}
 			upgradeInfo+=context.getString(R.string.str_upgrade_confirm_prefix)+"\n";
-			// This assignment replaces the network tip and prefix built above, so only the
-			// description is returned.
-			upgradeInfo = entity.getDesc();
+			// The description follows the network tip and prefix built above.
+			upgradeInfo += entity.getDesc();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
