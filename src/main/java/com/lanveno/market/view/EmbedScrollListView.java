@@ -28,8 +28,8 @@ public class EmbedScrollListView extends ListView{
 			return getChildCount() > 0 && !(firstPos == 0 && firstVisibleView != null && firstVisibleView.getTop() >= getPaddingTop());
 		}else if(direction < 0){
 			int lastPos = getLastVisiblePosition();
-			View lastVisibleView = getChildAt(lastPos);
-			return getChildCount() > 0 && !((lastPos == 0 && lastVisibleView != null && lastVisibleView.getBottom()+getPaddingBottom()<=getHeight()));
+			View lastVisibleView = getChildAt(lastPos - getFirstVisiblePosition());
+			return getChildCount() > 0 && !((lastPos == getCount() - 1 && lastVisibleView != null && lastVisibleView.getBottom()+getPaddingBottom()<=getHeight()));
 		}
 		return super.canScrollVertically(direction);
 	}
