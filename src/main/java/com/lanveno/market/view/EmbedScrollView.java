@@ -20,8 +20,8 @@ public class EmbedScrollView extends ScrollView{
 			// possible only when the view is already scrolled away from the top.
 			return getScrollY() > 0;
 		}else if(direction < 0){
-			// getScrollY is not normally negative, so this usually returns false.
-			return getScrollY() < 0;
+			// A negative direction is possible only when content remains below.
+			return super.canScrollVertically(1);
 		}
 		return super.canScrollVertically(direction);
 	}
