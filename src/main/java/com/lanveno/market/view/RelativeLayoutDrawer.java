@@ -41,6 +41,7 @@ public class RelativeLayoutDrawer extends RelativeLayout {
      * so no gesture can start a drag.
      */
     private Boolean mScrollOneTouch;
+    private boolean mSwitchedOff;
     /**
      * Current top of the drawer in parent coordinates. Null means it still has to be worked out
      * from the layout, and onMeasure treats null as the signal to run a full measure pass.
@@ -228,6 +229,7 @@ public class RelativeLayoutDrawer extends RelativeLayout {
 
     public void switchOn(boolean value) {
         value = value && mDrawerId > 0;
+        mSwitchedOff = !value;
         mScrollOneTouch = value ? null : false;
     }
 
@@ -243,7 +245,7 @@ public class RelativeLayoutDrawer extends RelativeLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // The touch is taken from the children only while the drawer sits between its bounds and
         // either a drag is in progress or a fling is still running.
-        return (mScrollOneTouch != null || !mScroller.isFinished())
+        return ((mScrollOneTouch != null && mScrollOneTouch) || !mScroller.isFinished())
                 && mOverBound == 0;
     }
 
@@ -381,7 +383,7 @@ public class RelativeLayoutDrawer extends RelativeLayout {
                 // snap.
                 mTracker.clear();
                 mTouchTarget = null;
-                mScrollOneTouch = null;
+                mScrollOneTouch = mSwitchedOff ? false : null;
                 mTargeTouch = false;
                 break;
 
@@ -613,7 +615,7 @@ public class RelativeLayoutDrawer extends RelativeLayout {
     // ---------------------------------------------------------------------------------------------
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        if (mDrawerView != null) {
+        if (mDrawerView != null && mOffsetY != null) {
             Rect rect;
 
             // Translation is relative to the laid-out top, so it is 0 at rest and negative when
