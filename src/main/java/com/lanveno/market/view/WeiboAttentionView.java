@@ -23,12 +23,15 @@ public class WeiboAttentionView extends AttentionComponentView {
             }
         }
         // The view returned is this component, because the layout is inflated into it. A tap
-        // anywhere on it is routed to this view's own click handling.
+        // anywhere on it is routed to the click handling of the parent component's first child.
+        final int parentChildCount = getChildCount();
         View view = LayoutInflater.from(context).inflate(R.layout.weibo_attention_view, this);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                WeiboAttentionView.this.callOnClick();
+                if (parentChildCount > 0) {
+                    WeiboAttentionView.this.getChildAt(0).performClick();
+                }
             }
         });
 

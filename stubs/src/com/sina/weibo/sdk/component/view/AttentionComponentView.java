@@ -3,14 +3,15 @@ package com.sina.weibo.sdk.component.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
- * The Weibo follow button. Following needs a Weibo sign-in that isn't reachable, so a click
- * ends in the listener's onWeiboException.
+ * The Weibo follow button, held as this component's first child. Following needs a Weibo
+ * sign-in that isn't reachable, so a tap on the button ends in the listener's onWeiboException.
  */
 public class AttentionComponentView extends FrameLayout {
 
@@ -18,21 +19,20 @@ public class AttentionComponentView extends FrameLayout {
 
     public AttentionComponentView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        View button = new View(context);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mParam != null && mParam.mListener != null) {
+                    mParam.mListener.onWeiboException(new WeiboException("Weibo sign-in not available"));
+                }
+            }
+        });
+        addView(button);
     }
 
     public void setAttentionParam(RequestParam param) {
         mParam = param;
-    }
-
-    /**
-     * Runs the follow action itself and doesn't call this view's click listener.
-     */
-    @Override
-    public boolean callOnClick() {
-        if (mParam != null && mParam.mListener != null) {
-            mParam.mListener.onWeiboException(new WeiboException("Weibo sign-in not available"));
-        }
-        return true;
     }
 
     public static class RequestParam {
