@@ -12,6 +12,11 @@ public class ITelephony {
 	private Method getITelephonyMethod;
 	private TelephonyManager telMgr;
 
+	private ITelephony(TelephonyManager telMgr, Object data) {
+		this.telMgr = telMgr;
+		mData = data;
+	}
+
 	public ITelephony(Context context) {
 		mContext = context;
 		try {
@@ -75,7 +80,7 @@ public class ITelephony {
 		Method getITelephonyMethod = telMgr.getClass().getDeclaredMethod(
 				"getITelephony");
 		getITelephonyMethod.setAccessible(true);
-		return (ITelephony) getITelephonyMethod.invoke(telMgr);
+		return new ITelephony(telMgr, getITelephonyMethod.invoke(telMgr));
 	}
 
 	public void endCallTwoCd() {
