@@ -61,7 +61,7 @@ public class NetWorkUtil {
 		boolean result = false;
 		try {
 			URL server = null;
-			server = new URL("203.0.113.182");
+			server = new URL("http://203.0.113.182");
 			HttpURLConnection conn = (HttpURLConnection) server.openConnection();
 			int code = conn.getResponseCode();
 			System.out.println(">>>>>>>>>>>>>>>> " + code + " <<<<<<<<<<<<<<<<<<");
@@ -126,9 +126,9 @@ public class NetWorkUtil {
 					// Only the proxy hosts listed here are handled; any other non-null proxy host
 					// leaves hc null.
 					if (proxyHost.equals("10.0.0.172")) {
-						String mDomainName = url;
-						mDomainName.replace(mDomainName, "10.0.0.172");
-						hc = (HttpURLConnection) mURL.openConnection();
+						String mDomainName = mURL.getAuthority();
+						URL proxyURL = new URL(mURL.getProtocol(), "10.0.0.172", mURL.getFile());
+						hc = (HttpURLConnection) proxyURL.openConnection();
 						// Sends the target through the X-Online-Host header instead of opening a
 						// proxy socket.
 						hc.setRequestProperty("X-Online-Host", mDomainName);
