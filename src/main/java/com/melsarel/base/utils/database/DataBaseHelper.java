@@ -113,9 +113,8 @@ public class DataBaseHelper{
                         updateSql = "alter table AlarmNotifyEntity add CONTENT TEXT";
                         db.execSQL(updateSql);
                     }
-                    // Runs only when the target is exactly version 3. For example, an upgrade from
-                    // 2 to 4 skips DETAIL and WARNID.
-                    if(oldVersion <= 2 && newVersion == 3) {
+                    // Runs when upgrading from version 2 or lower to version 3 or higher.
+                    if(oldVersion <= 2 && newVersion >= 3) {
                         if(!isExistField(db, "AlarmNotifyEntity", "DETAIL")) {
                             updateSql = "alter table AlarmNotifyEntity add DETAIL TEXT";
                             db.execSQL(updateSql);
