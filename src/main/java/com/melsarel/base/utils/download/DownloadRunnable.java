@@ -109,6 +109,11 @@ public class DownloadRunnable implements Runnable {
                 return;
             }
 
+            // A 200 reply carries the whole file, so writing restarts from the beginning.
+            if (statusCode == HttpURLConnection.HTTP_OK) {
+                readerFileLength = 0;
+            }
+
             long fileLength = urlc.getContentLength();
             // A missing (-1) or zero length is treated as an error, because the total size and
             // percentage depend on it.
