@@ -274,10 +274,11 @@ public class AppDetailActivity extends BaseActivity<AppDetailContract.IAppDetail
                       rlImg.setVisibility(View.GONE);
             }
         });
+        int currentImg = vpImg.getCurrentItem();
         vpImg.setAdapter(imgPagerAdapter);
-        // The indicator starts at 1 of the count; onPageSelected adds one to the zero-based
-        // position, so page 0 of 5 reads "1/5".
-        tvIndicator.setText("1/"+imgPagerAdapter.getCount());
+        vpImg.setCurrentItem(currentImg, false);
+        // onPageSelected adds one to the zero-based position, so page 0 of 5 reads "1/5".
+        tvIndicator.setText(vpImg.getCurrentItem() + 1 + "/" + imgPagerAdapter.getCount());
 
     }
 
