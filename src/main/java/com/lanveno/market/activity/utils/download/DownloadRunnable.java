@@ -66,6 +66,11 @@ public class DownloadRunnable implements Runnable {
 
             randomAccessFile.seek(info.getCompletedLen());
             conn.connect();
+            // A 200 answer carries the whole file, so writing starts again at byte 0.
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && info.getCompletedLen() > 0) {
+                info.setCompletedLen(0);
+                randomAccessFile.seek(0);
+            }
             bis = new BufferedInputStream(conn.getInputStream());
             while (!isStop) {
                 length = bis.read(buf);
