@@ -228,8 +228,8 @@ public class AppClassificationFragment extends AbstractFragment {
 				int userId = MarketSharePrefs.getUserId(context);
 				Map<String, Object> map = new AppClassificationListFactory(context).getAppClassificationList(userId, 1);
 				// The server reports success as ret == 0. Any other value, or an empty map, yields
-				// null. map.get("ret") must exist when the map is non-empty, or equals throws.
-				if (map != null && map.size() > 0 && map.get("ret").equals(0)) {
+				// null, and so does a map without "ret".
+				if (map != null && map.size() > 0 && Integer.valueOf(0).equals(map.get("ret"))) {
 					List<AppClassificationEntity> list = (List<AppClassificationEntity>) map.get("list");
 					if (list != null && list.size() > 0) {
 						Collections.sort(list, new Comparator<AppClassificationEntity>() {

@@ -141,7 +141,7 @@ public class AppClassificationInfoActivity extends AbstractActivity
 
                 // Runs on the worker thread. It writes mTotalCount here, and postResult reads it
                 // later on the UI thread.
-                if (map != null && map.size() > 0 && map.get("ret").equals(0)) {
+                if (map != null && map.size() > 0 && Integer.valueOf(0).equals(map.get("ret"))) {
                     if (map.containsKey("total")) {
                         mTotalCount = (Integer) map.get("total");
                         if (map.containsKey("list")) {
@@ -173,7 +173,7 @@ public class AppClassificationInfoActivity extends AbstractActivity
                     mWaitDialog.dismiss();
                 }
                 int page = (Integer) this.getParams()[1];
-                boolean success = (map != null && map.size() > 0 && map.get("ret").equals(0));
+                boolean success = (map != null && map.size() > 0 && Integer.valueOf(0).equals(map.get("ret")));
                 if (success) {
                     if (map.containsKey("list")) {
                         List<AppEntity> list = (List<AppEntity>) map.get("list");

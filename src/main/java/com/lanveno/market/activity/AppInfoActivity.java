@@ -399,7 +399,7 @@ public class AppInfoActivity extends AbstractActivity {
                     if (result == null || result.size() <= 0) {
                         errorMsg = context.getString(R.string.collection_fail);
 
-                    } else if (result.get("ret").equals(0)) {
+                    } else if (Integer.valueOf(0).equals(result.get("ret"))) {
                         isSucess = true;
                         // onRun has already set the store flag on this same entity, so the button
                         // reflects the new state.
@@ -426,7 +426,7 @@ public class AppInfoActivity extends AbstractActivity {
                     errorMsg = context.getString(R.string.cancel_collection_fail);
                     if(result == null || result.size() <= 0){
                         errorMsg = context.getString(R.string.cancel_collection_fail);
-                    }else if (result.get("ret").equals(0)) {
+                    }else if (Integer.valueOf(0).equals(result.get("ret"))) {
                         isSucess = true;
                         findViewById(R.id.app_favorite).setSelected(app.issStore());
                         Intent filter = new Intent(ACTION_COLLECT_FAVORITE);
@@ -676,7 +676,7 @@ public class AppInfoActivity extends AbstractActivity {
                             .getAppInfo(appId, userId, pkgName, providerType);
 
                     if (result != null && result.size() > 0) {
-                        if (result.get("ret").equals(0)) {
+                        if (Integer.valueOf(0).equals(result.get("ret"))) {
                             if (result.containsKey("appInfo")) {
                                 AppEntity appEntity = (AppEntity) result.get("appInfo");
                                 return appEntity;

@@ -406,9 +406,8 @@ public class AppRankingFragment extends AbstractFragment
                                         nPageNum,
                                         MarketConstants.getPageSize(ctx));
                         // The list is taken only when the map has a "ret" entry equal to Integer
-                        // 0. If "ret" is absent, map.get("ret") is null and the equals call
-                        // throws.
-                        if (map != null && map.size() > 0&&map.get("ret").equals(0)) {
+                        // 0.
+                        if (map != null && map.size() > 0&&Integer.valueOf(0).equals(map.get("ret"))) {
                             result = (List<AppEntity>) map.get("list");
                             if (result != null && result.size() > 0) {
                                 // Each entry is checked against the locally installed apps, on the

@@ -295,9 +295,8 @@ public class MessageFragment extends AbstractFragment implements PullToRefreshBa
 					// Math.max clamps a logged-out user_id of -1 to 0 before it is sent.
 					Map<String,Object> map = new AppFactory(context).getAppInfo(appId,Math.max(0, user_id),pkgName,1);
 					if (map != null && map.size() > 0) {
-						// A map without "ret" throws here, since get returns null and equals is
-						// then called on it.
-						if (map.get("ret").equals(0)) {
+						// A map without "ret" is not treated as a success.
+						if (Integer.valueOf(0).equals(map.get("ret"))) {
 							if (map.containsKey("appInfo")) {
 								return (AppEntity) map.get("appInfo");
 							}

@@ -268,7 +268,7 @@ public class UpdateFragment extends AbstractFragment implements
                     // views and the upgrade tip are touched only while it is alive.
                     if (!mActivity.isFinishing()) {
                         if (result != null && result.containsKey("ret")) {
-                            if (result.get("ret").equals(0)) {
+                            if (Integer.valueOf(0).equals(result.get("ret"))) {
                                 if (result.containsKey("count")) {
                                     notifyTotalCount = (Integer) result.get("count");
                                 }

@@ -257,7 +257,7 @@ public class AppCardsControl extends AbstractControl
                 Map<String, Object> map = new AppFactory(context).getRecommendAppList(userId);
                 // A result is used only when the map is non-empty and "ret" equals 0. Otherwise it
                 // stays null and the fail tip is shown if the adapter is empty.
-                if(map != null && map.size() > 0 && map.get("ret").equals(0)) {
+                if(map != null && map.size() > 0 && Integer.valueOf(0).equals(map.get("ret"))) {
                     result = (List<AppEntity>) map.get("list");
                 }
                 
@@ -424,9 +424,9 @@ public class AppCardsControl extends AbstractControl
                 
                 Map<String, Object> map = new AppFactory(context).reportFavorite(userId, app.getAppId(), favorite ? 1 : 0);
                 if(map != null && map.size() > 0){
-                    // map.get("ret") is dereferenced without a null check. A non-empty map without
-                    // a "ret" entry throws here and also in loadDataFromServer.
-                    if(map.get("ret").equals(0)){
+                    // A non-empty map without a "ret" entry counts as a failure, here and in
+                    // loadDataFromServer.
+                    if(Integer.valueOf(0).equals(map.get("ret"))){
                         AppFavoriteDao dao = new AppFavoriteDao(context);
                         boolean updatable = new LocalAppsUpgradeControl().isUpdatable(context, app.getPackageName());
                         if(updatable){

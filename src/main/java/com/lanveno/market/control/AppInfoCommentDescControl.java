@@ -203,9 +203,9 @@ public class AppInfoCommentDescControl extends AbstractControl implements AppInf
                     List<AppCommentEntity> list = null;
                     Map<String, Object> map = new AppFactory(context).getAppComment(appId, PAGE_SIZE, page);
                     if (map != null && map.size() > 0) {
-                        // Only a "ret" of 0 is accepted; any other value yields a null list. The
-                        // lookup assumes "ret" is present whenever the map is non-empty.
-                        if (map.get("ret").equals(0)) {
+                        // Only a "ret" of 0 is accepted; any other value, or none, yields a null
+                        // list.
+                        if (Integer.valueOf(0).equals(map.get("ret"))) {
                             if (map.containsKey("total")) {
                                 // mTotalNum is written from the background thread and read by
                                 // checkLoadTip on the UI thread after postResult.
