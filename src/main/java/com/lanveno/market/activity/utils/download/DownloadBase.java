@@ -126,21 +126,16 @@ public class DownloadBase {
 
 
     public String getTimeSize(long newl, long beforel) {
-        long nwel1 = newl;
+        long diff = newl - beforel;
 
-        long beforel1 = beforel;
-
-        long diff = nwel1 - beforel1;
-
-        float ddddddddd = diff / 1024f;
-        int f = (int) ddddddddd;
+        float kb = diff / 1024f;
+        int f = (int) kb;
         if (f >= 1000) {
-            float aa = ddddddddd / 1024;
-            BigDecimal completedLenFormatd = new BigDecimal(aa).setScale(2, BigDecimal.ROUND_HALF_UP);
-            double abcsad = completedLenFormatd.floatValue();
-            float aaf = (float) abcsad;
-            LogUtils.e("sssssss", "handleMessage: " + info.getName() + "speedSize:" + f + "/KB" + "-----------------" + "speedSizes:" + aaf + "/M");
-            return aaf + "M/S";
+            float mb = kb / 1024;
+            BigDecimal mbFormat = new BigDecimal(mb).setScale(2, BigDecimal.ROUND_HALF_UP);
+            float mbF = mbFormat.floatValue();
+            LogUtils.e("sssssss", "handleMessage: " + info.getName() + "speedSize:" + f + "/KB" + "-----------------" + "speedSizes:" + mbF + "/M");
+            return mbF + "M/S";
         } else {
 
             LogUtils.e("sssssss", "handleMessage: " + info.getName() + "speedSize:" + f + "/KB" + "-----------------" + "speedSizes:" + f + "/M");

@@ -99,24 +99,16 @@ public class UpdateDownloadBase {
 
 
     public String getTimeSize(long newl, long beforel) {
+        long diff = newl - beforel;
 
 
-        long nwel1 = newl;
-
-
-        long beforel1 = beforel;
-
-        long diff = nwel1 - beforel1;
-
-
-        float ddddddddd = diff / 1024f;
-        int f = (int) ddddddddd;
+        float kb = diff / 1024f;
+        int f = (int) kb;
         if (f >= 1000) {
-            float aa = ddddddddd / 1024;
-            BigDecimal completedLenFormatd = new BigDecimal(aa).setScale(2, BigDecimal.ROUND_HALF_UP);
-            double abcsad = completedLenFormatd.floatValue();
-            float aaf = (float) abcsad;
-            return aaf + "M/S";
+            float mb = kb / 1024;
+            BigDecimal mbFormat = new BigDecimal(mb).setScale(2, BigDecimal.ROUND_HALF_UP);
+            float mbF = mbFormat.floatValue();
+            return mbF + "M/S";
         } else {
             return f + "KB/S";
         }
