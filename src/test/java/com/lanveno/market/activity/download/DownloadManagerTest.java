@@ -128,9 +128,9 @@ public class DownloadManagerTest extends DownloadTestBase {
         assertArrayEquals(served("com.example.tunebox"), read(apkFile("Tune Box")));
     }
 
-    /** Continue while the server is gone: nothing more arrives and the task never reaches install. */
+    /** Continue while the server is gone: nothing more arrives and the task is paused again, to continue later. */
     @Test
-    public void continueWithoutTheServerLeavesTheTaskUnfinished() throws Exception {
+    public void continueWithoutTheServerPausesTheTaskAgain() throws Exception {
         AppDetailActivity detail = openDetail("113");
         final View detailButton = detail.findViewById(R.id.btnDown);
         detailButton.performClick();
@@ -146,11 +146,12 @@ public class DownloadManagerTest extends DownloadTestBase {
         View button = row(manager, 0).findViewById(R.id.btn_progress);
         assertEquals("继续", label(button));
         button.performClick();
-        settle(2500);
-        assertEquals(2, task.getInfo().getState());
+        assertEquals("暂停", label(button));
+        waitFor(() -> task.getInfo().getState() == 4);
+        settle(300);
         assertEquals(stopped, task.getInfo().getCompletedLen());
         assertEquals(stopped, apkFile("Tune Box").length());
-        assertEquals("暂停", label(button));
+        assertEquals("继续", label(button));
     }
 
     /** A task running when the process ends is kept in the database and continues after a restart. */

@@ -3,6 +3,8 @@ package com.lanveno.market.activity.utils.download;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lanveno.market.activity.bean.DownloadBean;
@@ -91,6 +93,15 @@ public class DownloadRunnable implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.i("szy", e.toString());
+            if (!isStop) {
+                // the transfer broke off: the task is parked as a pause is, so it can continue
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        MyApplication.getInstances().cancelDawnload(info.getApp_apk_name());
+                    }
+                });
+            }
         } finally {
             try {
                 if (bis != null) bis.close();
