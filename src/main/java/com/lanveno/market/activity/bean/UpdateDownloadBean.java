@@ -9,6 +9,7 @@ public class UpdateDownloadBean {
     private String url;
     private long contentLen;
     private long completedLen;
+    private volatile boolean failed;
 
     public String getPath() {
         return path;
@@ -40,5 +41,13 @@ public class UpdateDownloadBean {
 
     public void setCompletedLen(long completedLen) {
         this.completedLen = completedLen;
+    }
+
+    public boolean isFailed() {
+        return failed;
+    }
+
+    public void setFailed(boolean failed) {
+        this.failed = failed;
     }
 }

@@ -76,6 +76,20 @@ public class MainScreenDownloadTest extends DownloadTestBase {
         assertEquals("content://com.lanveno.market.activity.fileprovider/download/lvwang.apk", install.getData().toString());
     }
 
+    /** The update download breaks off: the banner offers the upgrade again. */
+    @Test
+    public void brokenUpdateDownloadOffersTheUpgradeAgain() throws Exception {
+        final MainActivity main = openMain();
+        waitFor(() -> main.findViewById(R.id.ll_show_update).getVisibility() == View.VISIBLE);
+        final View upgrade = main.findViewById(R.id.btn_submit);
+        server.stop();
+        upgrade.performClick();
+        grantInstallPermission(main, shadowOf(main).getNextStartedActivityForResult().intent);
+        assertFalse(upgrade.isEnabled());
+        waitFor(() -> upgrade.isEnabled());
+        assertEquals("升级", label(upgrade));
+    }
+
     /** Installing a downloaded app from a tab asks the same permission; granting it must not update the market. */
     @Test
     public void installFromATabDoesNotStartTheMarketUpdate() throws Exception {

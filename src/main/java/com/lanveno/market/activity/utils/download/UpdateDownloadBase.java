@@ -59,6 +59,14 @@ public class UpdateDownloadBase {
         @Override
         public boolean handleMessage(Message msg) {
             if (isSendMsg) {
+                if (updateDownloadBean.isFailed()) {
+                    // the download broke off: the button offers the upgrade again
+                    stop();
+                    button.setState(0);
+                    button.setEnabled(true);
+                    button.setCurrentText("升级");
+                    return true;
+                }
                 handler.sendEmptyMessageDelayed(1, 1000);
 
                 int progress = (int) ((updateDownloadBean.getCompletedLen() / (float) updateDownloadBean.getContentLen()) * 100);

@@ -14,7 +14,7 @@ import java.net.URL;
 
 /**
  * Downloads the market's own update: streams bean.getUrl() to bean.getPath(), keeping the
- * bean's contentLen and completedLen current for UpdateDownloadBase to poll.
+ * bean's contentLen, completedLen and failed current for UpdateDownloadBase to poll.
  */
 public class UpdateDownloadRunnable implements Runnable {
     private UpdateDownloadBean info;
@@ -63,6 +63,7 @@ public class UpdateDownloadRunnable implements Runnable {
             LogUtils.i("tag", length == -1 ? "update downloaded" : "update download stopped");
         } catch (IOException e) {
             e.printStackTrace();
+            info.setFailed(!isStop);
         } finally {
             try {
                 if (fos != null) {
