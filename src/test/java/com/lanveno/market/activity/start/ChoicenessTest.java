@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanveno.market.activity.R;
 import com.lanveno.market.activity.ui.activity.MainActivity;
 import com.lanveno.market.activity.utils.RequestService;
@@ -49,6 +51,19 @@ public class ChoicenessTest extends StartTestBase {
         assertEquals(1, server.getRequests("Selected/getSelectedAd").size());
         assertEquals(1, server.getRequests("AppReco/getRecoList").size());
         assertEquals(1, server.getRequests("appSubject/getSubList").size());
+    }
+
+    @Test
+    public void pickOfTheDayWithoutItsAppIsHidden() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        prefetch();
+        waitFor(() -> !SPUtil.getString(app, "Service_MulSubject", "").isEmpty());
+        JsonObject reco = JsonParser.parseString(SPUtil.getString(app, "Service_DayRecomData")).getAsJsonObject();
+        reco.getAsJsonObject("data").getAsJsonObject("sigle").remove("app_info");
+        SPUtil.putString(app, "Service_DayRecomData", reco.toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.tvRecom4).length() > 0);
+        assertEquals(View.GONE, main.findViewById(R.id.rlSingle).getVisibility());
     }
 
     @Test

@@ -568,11 +568,10 @@ public class ChoicenessFragment extends BaseFragment<ChoicenessContract.IChoicen
     }
 
     /**
-     * The card is hidden when the bean is null or its app has no id. Note that getApp_info() is
-     * dereferenced in that check before appInfo is null-tested below.
+     * The card is hidden when the bean is null, has no app or its app has no id.
      */
     private void showSingleSub(final ChoicenessRecomBean.DataBean.SigleBean sigleBean) {
-        if (sigleBean == null || sigleBean.getApp_info().getApp_id() == null) {
+        if (sigleBean == null || sigleBean.getApp_info() == null || sigleBean.getApp_info().getApp_id() == null) {
             rlSingle.setVisibility(View.GONE);
         } else {
             final NormAppInfoBean appInfo = sigleBean.getApp_info();
