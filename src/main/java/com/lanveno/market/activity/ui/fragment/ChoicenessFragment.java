@@ -412,9 +412,17 @@ public class ChoicenessFragment extends BaseFragment<ChoicenessContract.IChoicen
                         if (listNoExist.size()<4){//未安装的应用不足四个时，用已安装的补足
                             listNoExist.addAll(listExist);
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        // The screen may have been left while the check ran.
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 for (int i = 0; i < listNoExist.size(); i++) {
                                     // Only four slot views exist, so any entries after the fourth
                                     // are skipped.
