@@ -93,6 +93,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.remove(position);
         if (footer == getLoadMoreViewCount()) {
             notifyItemRemoved(position + getHeaderLayoutCount());
+            // the rows after it are bound again, so each holder learns its new position
+            notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
         } else {
             notifyDataSetChanged();
         }
