@@ -23,6 +23,7 @@ public class VersionUpgradeUtil {
 
 	static boolean shouldRestartVersionUpgrade;
 	private static final String UPGRADE_VERSION = "upgradeVersion";
+	private static final String UPGRADE_URL = "upgradeUrl";
 	private static final String RESTART_STATUS = "restartStatus";
 
 	/**
@@ -74,9 +75,10 @@ public class VersionUpgradeUtil {
 		VersionEntity entity = new VersionEntity();
 		// With nothing cached, the installed version name is returned, so a first check looks like
 		// the cache is already current.
-		String cacheVersion = SharedPreferenceUtil.getString(context,UPGRADE_VERSION,
+		String cacheVersion = SharedPreferenceUtil.getString(context, "upgradeInfo", UPGRADE_VERSION,
 				ApplicationVersionUtils.getVersionName(context));
 		entity.setLatest_ver(cacheVersion);
+		entity.setUpdate_url(SharedPreferenceUtil.getString(context, "upgradeInfo", UPGRADE_URL, null));
 		return entity;
 	}
 
@@ -94,8 +96,6 @@ public class VersionUpgradeUtil {
 		// A changed latest version drops the old download record and its file before the new
 		// version is stored.
 		if (isNeedHandlerFile != null && isNeedHandlerFile.compareTo(newEntity.getLatest_ver()) != 0) {
-			// The cached entity has only its version set, so its update URL is null and this call
-			// deletes nothing.
 			deleCacheFile(context,cacheEntity);
 		}
 		
@@ -150,9 +150,8 @@ public class VersionUpgradeUtil {
 	 */
 	public static void saveUpgradeCache(Context context,
 			VersionEntity cacheEntity) {
-		// The write goes to the "upgradeInfo" file, while the read uses the two-argument getter,
-		// so the two may not hit the same preferences.
 		SharedPreferenceUtil.setStringValue(context, "upgradeInfo", UPGRADE_VERSION,cacheEntity.getLatest_ver());
+		SharedPreferenceUtil.setStringValue(context, "upgradeInfo", UPGRADE_URL, cacheEntity.getUpdate_url());
 	}
 	
 	/**

@@ -15,7 +15,11 @@ public class SharedPreferenceUtil {
 	}
 
 	public static String getString(Context ctx, String key, String defValue) {
-		return getPreferences(ctx, DEFAULT_FILE).getString(key, defValue);
+		return getString(ctx, DEFAULT_FILE, key, defValue);
+	}
+
+	public static String getString(Context ctx, String file, String key, String defValue) {
+		return getPreferences(ctx, file).getString(key, defValue);
 	}
 
 	public static int getInt(Context ctx, String key, int defValue) {
