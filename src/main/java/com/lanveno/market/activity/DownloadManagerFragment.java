@@ -139,6 +139,16 @@ public abstract class DownloadManagerFragment extends AbstractFragment{
 				if(deleteTaskList.isEmpty()){
 					return;
 				}
+				// Unfinished tasks among them get the dialog that warns of it, as a row's delete does.
+				boolean unfinished = false;
+				for (DownloadEntity entity : deleteTaskList) {
+					unfinished |= entity.getStatus() != 2;
+				}
+				if (unfinished) {
+					downloadControl.showUnfinishDeleteConfirmDialog(DownloadManagerFragment.this, deleteTaskList);
+				} else {
+					downloadControl.showDeleteConfirmDialog(DownloadManagerFragment.this, deleteTaskList);
+				}
 			}else if(v == mCheckBox){
 				if(mCheckBox.isChecked()){
 					DownloadControl downloadControl = new DownloadControl();
