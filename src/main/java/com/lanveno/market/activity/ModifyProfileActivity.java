@@ -149,8 +149,7 @@ public class ModifyProfileActivity extends AbstractActivity implements
 			}
 			break;
 		case PHOTO_REQUEST_CAMERA:
-			// On cancel or failure the camera is started again, so the user stays in the capture
-			// loop until a shot succeeds.
+			// On failure the camera is started again; a cancel leaves it.
 			if (resultCode == PHOTO_RESULT_CHOOSE_OK) {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) { // 判断存储卡是否可用
@@ -163,7 +162,7 @@ public class ModifyProfileActivity extends AbstractActivity implements
 					Toast.makeText(mContext, R.string.no_sdcard,
 							Toast.LENGTH_SHORT).show();
 				}
-			} else {
+			} else if (resultCode != RESULT_CANCELED) {
 				camera();
 			}
 
