@@ -150,9 +150,9 @@ public class InstalledAppAdapter extends BaseAdapter {
 
 		public void setAppSize() {
 			String sizeStr = entity.getSize();
-			// Returns before the cached size is applied. Once support is false, the loading text
-			// set by the constructor stays in place.
-			if (!support) {
+			// Once support is false, a row without a cached size keeps the loading text set by
+			// the constructor.
+			if (!support && StringUtil.isEmpty(sizeStr)) {
 				return;
 			}
 
