@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -592,7 +593,7 @@ public class DownloadFileUtil {
      */
 	public static long getPrepareDownloadFileLength(final Context mContext, final DownloadEntity downloadEntity) {
 		final List<Long> fileSizeList = new ArrayList<Long>();
-		AsyncTaskEmulate.startAsyncTask(new AsyncTaskEmulate.PrepareCall<Void>() {
+		AsyncTask<Void, Integer, Long> task = AsyncTaskEmulate.startAsyncTask(new AsyncTaskEmulate.PrepareCall<Void>() {
 			
 			@Override
 			public Void call() {
@@ -646,9 +647,12 @@ public class DownloadFileUtil {
 			}
 		},
 		null);
-		// Only reads the size the PostCall stored; if the background call has not posted back by
-		// the time this runs, the list is empty and get(0) throws IndexOutOfBoundsException.
-		return fileSizeList.get(0);
+		// Waits for the background call; its size is the result, and a failed wait gives 0.
+		try {
+			return task.get();
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 	
 
