@@ -34,7 +34,7 @@ public class StringUtil extends com.melsarel.base.utils.StringUtil{
 	/**
 	 * 加空格
 	 */
-	public static String addWordSpacing(String str) {
+	public static CharSequence addWordSpacing(String str) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < str.length(); i++) {
 			sb.append(str.charAt(i));
@@ -51,6 +51,6 @@ public class StringUtil extends com.melsarel.base.utils.StringUtil{
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
-		return finalStr.toString();
+		return finalStr;
 	}
 }
