@@ -101,8 +101,8 @@ public class DataBaseHelper{
         
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Any exception stops all remaining steps for this upgrade and is only printed, so
-            // later columns or drops may never run.
+            // Any exception stops the remaining steps and is thrown on, so the upgrade is rolled
+            // back and the version stays for the next open.
             String updateSql = "";
             try {
                 android.util.Log.e(TAG, "数据库升级：" + mDataConfig.getDbName());
@@ -136,7 +136,7 @@ public class DataBaseHelper{
                     }
                 }else if("greenmarket.db".equals(mDataConfig.getDbName())){
                     // These columns are added without existence checks. If one already exists, its
-                    // statement throws and the columns after it are not added.
+                    // statement throws and the whole upgrade is rolled back.
                     if (oldVersion < 2) {
                         db.execSQL(alterStringSql("DownloadEntity", "RECOMMENDID"));
                         db.execSQL(alterStringSql("DownloadEntity", "SOURCE"));
@@ -201,6 +201,7 @@ public class DataBaseHelper{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
