@@ -25,8 +25,6 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 下载进度文件保存路径是文件名称 + tfg 即：apkname.tfg
@@ -592,7 +590,6 @@ public class DownloadFileUtil {
      * @return 下载文件的总大小
      */
 	public static long getPrepareDownloadFileLength(final Context mContext, final DownloadEntity downloadEntity) {
-		final List<Long> fileSizeList = new ArrayList<Long>();
 		AsyncTask<Void, Integer, Long> task = AsyncTaskEmulate.startAsyncTask(new AsyncTaskEmulate.PrepareCall<Void>() {
 			
 			@Override
@@ -639,13 +636,7 @@ public class DownloadFileUtil {
 				return fileSize;
 			};
 		},
-		new AsyncTaskEmulate.PostCall<Long>() {
-
-			@Override
-			public void handle(Long refreshtime) {
-				fileSizeList.add(refreshtime);
-			}
-		},
+		null,
 		null);
 		// Waits for the background call; its size is the result, and a failed wait gives 0.
 		try {
